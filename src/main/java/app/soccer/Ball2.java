@@ -1,0 +1,131 @@
+package app.soccer;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * One player sprite in a line. Its position is in whole pixels, while the ball works in fixed
+ * point with 4096 as 1.
+ */
+public final class Ball2 {
+    private final PlayerLine slot;
+    private Image image;
+    private Image flashImage;
+    private FixedVector position;
+    private int imageWidth;
+    private int kickPower;
+    private long flashUntil;
+    private static FixedVector tmp;
+    private static Object kickSound;
+
+    public Ball2(PlayerLine slot, Image image, Image flashImage) {
+        this.position = new FixedVector(0, 0);
+        this.slot = slot;
+        this.image = image;
+        this.flashImage = flashImage;
+        this.imageWidth = this.image.getWidth();
+        this.flashUntil = 0L;
+        // Players get kick power 11 on a manual side or when their line's pending counter is 1,
+        // otherwise 13.
+        this.kickPower = ((this.slot.getOwner().getPendingCount(this.slot.getIndex()) == 1 || !this.slot.getOwner().isAutomatic()) ? 11 : 13);
+        if (Ball2.kickSound == null) {
+            Ball2.kickSound = SoccerMIDlet.getInstance().getPlatform().load("/BallHitGSM.wav", 1);
+        }
+    }
+
+    public final void setImages(Image image, Image flashImage) {
+        this.image = image;
+        this.flashImage = flashImage;
+    }
+
+    public final void setPosition(final int x, final int y) {
+        this.position.set(x, y);
+    }
+
+    public final FixedVector getPosition() {
+        return this.position;
+    }
+
+    public final void move(final int x, final int y) {
+        this.position.x += x;
+        this.position.y += y;
+    }
+
+    public final PlayerLine getSlot() {
+        return this.slot;
+    }
+
+    final int getKickPower() {
+        return this.kickPower;
+    }
+
+    /**
+     * Aims the ball away from the player. A near-horizontal offset is often pushed to a vertical
+     * component of plus or minus 2. Within 1 unit of distance the ball goes straight along the
+     * side's direction. Speed grows as the ball gets closer.
+     */
+    public final void kick(final Ball ball) {
+        final int x = FixedPoint.toFixed(this.position.x);
+        final int y = FixedPoint.toFixed(this.position.y);
+        final Formation owner = this.slot.getOwner();
+        Ball2.tmp.copyFrom(ball.getPosition());
+        Ball2.tmp.x -= x;
+        Ball2.tmp.y -= y;
+        int distSq = FixedPoint.mul(Ball2.tmp.x, Ball2.tmp.x) + FixedPoint.mul(Ball2.tmp.y, Ball2.tmp.y);
+        if (Ball2.tmp.y > -8192 && Ball2.tmp.y < 8192 && ScreenUtils.nextRandom(10) > 3) {
+            Ball2.tmp.y = ((ScreenUtils.nextRandom(10) >= 5) ? -8192 : 8192);
+        }
+        // distSq is below 4096, that is under 1 in fixed point, so the offset is too short to
+        // clamp into a direction.
+        if (distSq < 4096) {
+            Ball2.tmp.x = 0;
+            Ball2.tmp.y = ((owner.getDirection() == 0) ? 65536 : -65536);
+        } else {
+            Ball2.tmp.clamp();
+        }
+        // the closer the ball is to the player, the harder it is kicked
+        final int powerSq = this.kickPower * this.kickPower;
+        final int two = FixedPoint.toFixed(2);
+        distSq = FixedPoint.toFixed(powerSq) - distSq;
+        // Speed is 24 plus (power squared minus distSq) over twice power squared, in fixed point.
+        // Example: at distance 0 that gives 24 + 0.5 = 24.5 before the later scale by 3.
+        final int speed = 98304+FixedPoint.div(distSq, two*powerSq);
+        Ball2.tmp.scale(speed * 3);
+        ball.setVelocity(Ball2.tmp.x, Ball2.tmp.y);
+        this.flashUntil = System.currentTimeMillis() + 150L;
+        SoccerMIDlet.getInstance().getPlatform().play(Ball2.kickSound, 1);
+    }
+
+    public final void draw(final Graphics graphics) {
+        final int x = this.position.x;
+        final int y = this.position.y;
+        final int anchor = 1 | 2;
+        final boolean flashing = this.flashUntil > System.currentTimeMillis();
+        final Image image = flashing ? this.flashImage : this.image;
+        final DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+        if (directGraphics != null) {
+            directGraphics.drawImage(image, x, y, anchor, 0);
+        } else {
+            graphics.drawImage(image, x, y, anchor);
+        }
+    }
+
+    public final int getImageWidth() {
+        return this.imageWidth;
+    }
+
+    /**
+     * False while the flash that follows a kick is still showing.
+     */
+    final boolean isReady() {
+        return this.flashUntil <= System.currentTimeMillis();
+    }
+
+    static {
+        Ball2.tmp = new FixedVector(0, 0);
+        Ball2.kickSound = null;
+    }
+}

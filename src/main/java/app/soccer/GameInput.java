@@ -1,0 +1,69 @@
+package app.soccer;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Match input handler: forwards ticks and keys to the slot controller and disposes the match after
+ * 2000 ms without a release.
+ */
+public final class GameInput extends InputHandler
+{
+    private final GameContext game;
+    private SlotController controller;
+    private int idleTime;
+
+    public GameInput(GameContext game0)
+    {
+        game = game0;
+        controller = ScreenUtils.createScreen(game0, game0.getFormation(), game0.getSettings());
+        idleTime = 0;
+    }
+
+    public final void onReset()
+    {
+    }
+
+    public final boolean isBusy()
+    {
+        return true;
+    }
+
+    public final void onRelease()
+    {
+        idleTime = 0;
+    }
+
+    public final boolean isFinished()
+    {
+        return false;
+    }
+
+    /**
+     * Receives elapsed time; idleTime counts up until onRelease resets it.
+     */
+    public final void onKeyPressed(int elapsed)
+    {
+        controller.holdKey(elapsed);
+        idleTime += elapsed;
+
+        if (idleTime > 2000)
+            game.getMatch().dispose();
+    }
+
+    /**
+     * The key hooks are crossed over here: a release calls pressKey and a repeat calls releaseKey.
+     */
+    public final void onKeyReleased(int key)
+    {
+        if (GameCanvas.getInstance().getGameAction(key) == Canvas.FIRE) {
+            game.getMatch().dispose();
+        }
+
+        controller.pressKey(key);
+    }
+
+    public final void onKeyRepeated(int key)
+    {
+        controller.releaseKey(key);
+    }
+}

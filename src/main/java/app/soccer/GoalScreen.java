@@ -1,0 +1,129 @@
+package app.soccer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Goal celebration: blinks the goal image and, on the goal that brings either side to 4, shows the
+ * halftime image and swaps ends once.
+ */
+public final class GoalScreen extends InputHandler
+{
+    private final GameContext game;
+    private int blinkTimer;
+    private int elapsed;
+    private boolean blinkOn;
+    private boolean finished;
+    private boolean isFinalGoal;
+    private boolean finalShown;
+    private int previousGoals;
+    private final Image goalImage;
+    private final Image finalImage;
+    private Object goalSound;
+
+    public GoalScreen(GameContext game, String goalId)
+    {
+        this.game = game;
+        previousGoals = 0;
+        SoccerMIDlet midlet = SoccerMIDlet.getInstance();
+        goalImage = midlet.getImages().get(goalId);
+        finalImage = midlet.getImages().get("/halftime.png");
+        goalSound = midlet.getPlatform().lookup("/GoalGSM.wav", 1);
+        finalShown  = false;
+    }
+
+    public final void onReset() {
+        // Stores the goal total when the screen starts; isBusy reports true once that total
+        // changes again.
+        previousGoals = game.getFormation(0).getTicks() + game.getFormation(1).getTicks();
+        int finalGoal = 4;
+        // finalShown makes sure the side swap happens only once per match, even if another goal
+        // keeps a count at 4.
+        this.isFinalGoal = (game.getFormation(0).getTicks() == finalGoal || game.getFormation(1).getTicks() == finalGoal) && !finalShown;
+
+        if (this.isFinalGoal)
+            this.finalShown = true;
+
+        blinkTimer = 0;
+        elapsed = 0;
+        blinkOn = false;
+        finished = false;
+        game.resetField();
+        SoccerMIDlet.getInstance().getPlatform().onMessage(goalSound, 3);
+    }
+
+    public final boolean isBusy() {
+        int currentGoals = game.getFormation(0).getTicks() + game.getFormation(1).getTicks();
+        return currentGoals != previousGoals ? true : false;
+    }
+
+    public final void onRelease() {
+
+        if (this.isFinalGoal)
+            swapSides();
+
+        Formation p1 = game.getFormation(0);
+        Formation p2 = game.getFormation(1);
+        p1.resetSlots();
+        p2.resetSlots();
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
+
+    public final void onKeyReleased(int k) {
+        finished = true;
+    }
+
+    /**
+     * The argument is elapsed milliseconds; the image toggles every 300 ms and the screen ends
+     * itself after 2.5 s.
+     */
+    public final void onKeyPressed(int ticks) {
+        blinkTimer += ticks;
+        elapsed += ticks;
+
+        if (blinkTimer >= 300) {
+            blinkTimer = 0;
+            blinkOn = !blinkOn;
+        }
+
+        if (elapsed >= 2500)
+            finished = true;
+    }
+
+    public final void paint(Graphics g)
+    {
+        // The plain goal image is hidden on alternate blink phases; the halftime image stays on
+        // steadily.
+        if (blinkOn && !isFinalGoal)
+            return;
+
+        PitchOverlay overlay = game.getOverlay();
+        Image img = goalImage;
+        ScreenUtils.moveTo(g, overlay.getPlayArea().getX(), overlay.getPlayArea().getY());
+        int anchor = Graphics.HCENTER | Graphics.VCENTER;
+
+        if (isFinalGoal)
+            img = finalImage;
+
+        g.drawImage(img, overlay.getPlayArea().getWidth() / 2, overlay.getPlayArea().getHeight() / 2, anchor);
+    }
+
+    private void swapSides() {
+        Formation p1 = game.getFormation(0);
+        Formation p2 = game.getFormation(1);
+        p1.setImages("/redback.png", "/redback_hl.png");
+        p2.setImages("/bluefront.png", "/bluefront_hl.png");
+        // Directions are exchanged before swapWith, and the field is refreshed afterwards so it
+        // reflects the new sides.
+        int dir = p1.getDirection();
+        p1.setDirection(p2.getDirection());
+        p2.setDirection(dir);
+        p1.swapWith(p2);
+        game.refreshField();
+    }
+
+
+}

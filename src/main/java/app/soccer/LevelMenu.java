@@ -1,0 +1,59 @@
+package app.soccer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class LevelMenu extends MenuScreen {
+    private final SoccerMIDlet midlet;
+    private final Strings strings;
+    private Image background;
+
+    public LevelMenu(SoccerMIDlet midlet, Strings strings) {
+        super(midlet.getStrings().get(Strings.LEVEL_MENU_TITLE));
+
+        this.midlet = midlet;
+
+        ImageCache images = this.midlet.getImages();
+        background = images.get("/grass.png");
+
+        this.strings = strings;
+        addItems();
+
+        setFooterRight(strings.get(Strings.BACK));
+        setShowBackground(false);
+    }
+
+    public final void paint2(Graphics graphics)
+    {
+        graphics.drawImage(this.background, 0, 0, 20);
+
+        super.paint2(graphics);
+    }
+
+    /**
+     * The item order must match the labels table in showToggleMenu, since the selected index is
+     * passed on as the role.
+     */
+    private void addItems()
+    {
+        addItem(this.strings.get(Strings.ROLE_ONE));
+        addItem(this.strings.get(Strings.ROLE_TWO));
+        addItem(this.strings.get(Strings.ROLE_THREE));
+    }
+
+    /**
+     * Reached when the back action has finished its exit animation; the screen returns to the
+     * options screen.
+     */
+    public final void dispose()
+    {
+        this.midlet.closeLevelMenu();
+        this.background = null;
+    }
+
+    public final void onAction(int eventId)
+    {
+        // The item index becomes the role number used by RoleMenu.
+        this.midlet.showToggleMenu(eventId);
+    }
+}

@@ -1,0 +1,45 @@
+package app.soccer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu with on and off options. The item index, 0 for on, is saved directly as the OPTION setting.
+ */
+public class OptionsMenu extends MenuScreen {
+    private final SoccerMIDlet midlet;
+    private Image background;
+
+    public OptionsMenu(SoccerMIDlet midlet) {
+        super(midlet.getStrings().get(Strings.OPTIONS_TITLE));
+        this.midlet = midlet;
+        this.background = midlet.getImages().loadImage("/grass.png");
+        final Strings strings = this.midlet.getStrings();
+        this.addItem(strings.get(Strings.OPTION_ON));
+        this.addItem(strings.get(Strings.OPTION_OFF));
+        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.OPTION));
+        this.setFooterRight(strings.get(Strings.BACK));
+        this.setShowBackground(false);
+        this.setAnimating(true);
+    }
+
+    public final void onEnter() {
+        super.onEnter();
+        this.setAnimating(true);
+    }
+
+    final void dispose() {
+        this.midlet.resumeGame();
+        this.background = null;
+    }
+
+    public final void paint2(Graphics g) {
+        g.drawImage(this.background, 0, 0, 20);
+        super.paint2(g);
+    }
+
+    final void onAction(final int index) {
+        this.midlet.getSaveData().saveSetting(SettingsStore.OPTION, index);
+        this.dispose();
+    }
+}

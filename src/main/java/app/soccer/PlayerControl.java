@@ -1,0 +1,113 @@
+package app.soccer;
+
+public class PlayerControl extends InputHandler {
+    protected final GameContext game;
+    protected SlotController controller;
+    private boolean manualMode;
+    private boolean kicking;
+    private Object whistleSound;
+
+    public PlayerControl(GameContext g, boolean manual) {
+        this.game = g;
+        controller = ScreenUtils.createScreen(g, game.getFormation(), game.getSettings());
+        manualMode = manual;
+        whistleSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/WhistleGSM.wav", 1);
+    }
+
+    public final boolean isBusy() {
+        return game.getBall().isActive();
+    }
+
+    public final void onReset() {
+        game.clearBallHold();
+        kicking = false;
+        controller.reset();
+        SoccerMIDlet.getInstance().getPlatform().playSound(whistleSound, 2);
+    }
+
+    public final void onRelease() {
+        controller.reset();
+    }
+
+    public final boolean isFinished() {
+        return false;
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        controller.holdKey(keyCode);
+        if (!manualMode || !kicking) {
+            game.getBall().update(keyCode);
+        }
+    }
+
+    public final void onKeyRepeated(int keyCode) {
+        controller.releaseKey(keyCode);
+    }
+
+    public final void onKeyReleased(int keyCode) {
+        if (keyCode == 48) {
+            kickRandom();
+        }
+        controller.pressKey(keyCode);
+        int action = GameCanvas.onEnter().getGameAction(keyCode);
+        if (action == 8 && manualMode) {
+            Formation form = game.getFormation();
+            if (kicking) {
+                releaseBall(form, game.getBall());
+            } else {
+                grabBall(form, game.getBall());
+            }
+        } else if (action == 8 && !manualMode) {
+            Ball2 keeper = game.getFormation().getBall(game.getBall());
+            if (keeper != null) {
+                keeper.kick(game.getBall());
+            }
+        }
+    }
+
+    private void kickRandom() {
+        Ball ball = game.getBall();
+        FixedVector velocity = ball.getVelocity();
+        if ((velocity.x < 8192 || velocity.x < -8192) && (velocity.y < 8192 || velocity.y < -8192)) {
+            int maxVel = 98304;
+            int vx = ScreenUtils.nextRandom();
+            int vy = ScreenUtils.nextRandom();
+            if (vx > 98304) {
+                vx = 98304;
+            }
+            if (vx < -98304) {
+                vx = -98304;
+            }
+            if (vy > 98304) {
+                vy = 98304;
+            }
+            if (vy < -98304) {
+                vy = -98304;
+            }
+            ball.setVelocity(vx, vy);
+        }
+    }
+
+    private void releaseBall(Formation formation, Ball ball) {
+        Ball2 keeper = formation.getBall(ball);
+        if (keeper != null) {
+            keeper.kick(ball);
+        }
+        controller.setSlot(null);
+        kicking = false;
+        game.clearBallHold();
+        game.getFormation().setPaused(false);
+        game.getHud().setPaused(false);
+    }
+
+    private void grabBall(Formation formation, Ball ball) {
+        Ball2 keeper = formation.getBall(ball);
+        if (keeper != null) {
+            controller.setSlot(keeper.getSlot());
+            game.onGrab();
+            kicking = true;
+            game.getFormation().setPaused(true);
+            game.getHud().setPaused(true);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.soccer;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ScreenUtils
+{
+    public static final Font smallFont = Font.getFont(0, 0, 8);
+    private static final int[] mainGlyphs = { 1, 7, 9, 7, 17, 7, 25, 7, 33, 7, 41, 6, 48, 7, 56, 7, 64, 4, 69, 5, 75, 7, 84, 4, 89, 10, 100, 7, 108, 7, 116, 7, 124, 7, 132, 7, 140, 7, 148, 6, 155, 7, 163, 7, 171, 11, 183, 7, 191, 7, 199, 7, 207, 7, 215, 5, 221, 7, 229, 7, 237, 9, 247, 7, 255, 7, 263, 7, 271, 7, 279, 7, 287, 4, 292, 4, 297, 6, 304, 14, 319, 4, 324, 5, 330, 7, 338, 5, 344, 5, 350, 5, 356, 8, 365, 4, 370, 7, 378, 7, 386, 7, 394, 7, 402, 7 };
+
+    public static final BitmapFont mainFont = new BitmapFont("/soccerfont.png", "abcdefghijklmnopqrstuvwxyz0123456789.,/@:-+()'\"!?üßöä", mainGlyphs, 5, 1);
+    private static final int[] countGlyphs = { 1, 6, 8, 10, 19, 10, 30, 10, 41, 10, 52, 10, 63, 10, 74, 10, 85, 10, 96, 12 };
+
+    public static final BitmapFont countFont = new BitmapFont("/counterfont.png", "1234567890", countGlyphs, 5, 0);
+    private static Random random = new Random();
+    private static Object cancelSound = null;
+
+    private static Object selectSound = null;
+
+    private ScreenUtils() {
+    }
+
+    static final int nextRandom() {
+        return random.nextInt();
+    }
+
+    static final int nextRandom(int range) {
+        // For nonzero range gives 0 to range minus 1. Math.abs of Integer.MIN_VALUE stays
+        // negative, so a negative result is possible for that one value.
+        return Math.abs(random.nextInt()) % range;
+    }
+
+    static final void moveTo(Graphics g, int x, int y) {
+        // Shifts by the difference from the current translation, so afterwards the origin sits at
+        // exactly x and y.
+        g.translate(x - g.getTranslateX(), y - g.getTranslateY());
+    }
+
+    static final Image loadImage(String str) {
+        Image image = null;
+        try {
+            // A missing or unreadable resource gives null instead of throwing.
+            image = Image.createImage(str);
+        }
+        catch (IOException ignored) {
+        }
+
+        return image;
+    }
+
+    static final SlotController createScreen(GameContext game, Formation selection, SettingsStore saveData)
+    {
+        int bits = 52;
+        int bits2 = 54;
+        int[] bits3 = { 49, 52, 55 };
+        int[] bits4 = { 51, 54, 57 };
+
+        SlotController controller = null;
+        // Settings other than 0 and 1 fall through to KeyController.
+        switch (saveData.readSetting(SettingsStore.SETTING_SOUND)) {
+            case 0:
+                controller = new KeyRepeater(game, selection, bits, bits2);
+
+                break;
+            case 1:
+                controller = new KeyRepeater2(selection, bits3, bits4);
+
+                break;
+            default:
+                controller = new KeyController(game, selection, bits, bits2);
+        }
+
+        return controller;
+    }
+
+    static final void playCancel() {
+        Widget platform = SoccerMIDlet.getInstance().getPlatform();
+        // Each clip is looked up once and reused on later calls.
+        if (cancelSound == null) {
+            cancelSound = platform.lookup("/MenuCancelGSM.wav", 1);
+        }
+        platform.onMessage(cancelSound, 1);
+    }
+
+    static final void playSelect() {
+        Widget platform = SoccerMIDlet.getInstance().getPlatform();
+        if (selectSound == null) {
+            selectSound = platform.lookup("/MenuSelectGSM.wav", 1);
+        }
+        platform.onMessage(selectSound, 1);
+    }
+}

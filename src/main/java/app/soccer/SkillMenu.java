@@ -1,0 +1,50 @@
+package app.soccer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu for choosing the skill level. The item order easy, normal, hard is the stored value 0, 1 or
+ * 2 that Formation uses as an index.
+ */
+public class SkillMenu extends MenuScreen {
+    private final SoccerMIDlet midlet;
+    private Image background;
+
+    public SkillMenu(SoccerMIDlet midlet) {
+        super(midlet.getStrings().get(Strings.SKILL_TITLE));
+        this.midlet = midlet;
+        this.background = midlet.getImages().loadImage("/grass.png");
+        final Strings strings = this.midlet.getStrings();
+        this.addItem(strings.get(Strings.SKILL_EASY));
+        this.addItem(strings.get(Strings.SKILL_NORMAL));
+        this.addItem(strings.get(Strings.SKILL_HARD));
+        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SKILL));
+        this.setFooterRight(strings.get(Strings.BACK));
+        this.setShowBackground(false);
+        this.setAnimating(true);
+    }
+
+    public final void onEnter() {
+        super.onEnter();
+        this.setAnimating(true);
+    }
+
+    public final void paint2(Graphics g) {
+        g.drawImage(this.background, 0, 0, 20);
+        super.paint2(g);
+    }
+
+    /**
+     * Clears the background image, so the screen cannot be painted again after it is left.
+     */
+    final void dispose() {
+        this.midlet.resumeGame();
+        this.background = null;
+    }
+
+    final void onAction(final int index) {
+        this.midlet.getSaveData().saveSetting(SettingsStore.SKILL, index);
+        this.dispose();
+    }
+}

@@ -1,0 +1,302 @@
+package app.soccer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import net.eldatra.DataChain;
+
+public final class SoccerMIDlet extends MIDlet {
+    private final Strings strings;
+    private final Widget platform;
+    private TitleMenu titleMenu;
+    private final Settings settings;
+    private HighScoreScreen gameMenu;
+    private OptionsScreen optionsScreen;
+    private LevelMenu levelMenu;
+    private GameContext gameContext;
+    private final SettingsStore saveData;
+    private static SoccerMIDlet instance;
+    private final ImageCache images;
+    private final GameCanvas sound;
+
+    public SoccerMIDlet()
+    {
+        // Set first because the objects built below look up the MIDlet through getInstance.
+        instance = this;
+
+        this.strings = new Strings();
+
+        this.images = new ImageCache();
+
+        this.platform = createPlatform();
+
+        this.sound = new GameCanvas(this);
+
+        this.saveData = new SettingsStore();
+
+        // Settings reads and writes its stores in its constructor.
+        this.settings = new Settings();
+
+        // Builds the shared error alert once; showMessage needs it before its first use.
+        ErrorAlert.show(null, Display.getDisplay(this));
+    }
+
+    public static final SoccerMIDlet getInstance() {
+        return instance;
+    }
+
+    public final ImageCache getImages() {
+        return this.images;
+    }
+
+    public final SettingsStore getSaveData() {
+        return this.saveData;
+    }
+
+    public final Settings getSettings() {
+        return this.settings;
+    }
+
+    final Strings getStrings() {
+        return this.strings;
+    }
+
+    final Widget getPlatform() {
+        return this.platform;
+    }
+
+    protected final void startApp() {
+        Display display = Display.getDisplay(this);
+        Displayable active = display.getCurrent();
+
+        // With no current screen this is a first start and the intro is shown; otherwise this is a
+        // resume after a pause.
+        if (active == null) {
+            this.sound.setScreen(new IntroScreen());
+
+            display.setCurrent(this.sound);
+
+            this.sound.getPreferredHeight();
+        } else {
+            display.setCurrent(active);
+
+            if (this.sound != null && active == this.sound)
+                this.sound.resumeGame();
+        }
+    }
+
+    public final void pauseApp()
+    {
+        if (this.sound != null)
+            this.sound.getViewHeight();
+    }
+
+    public final void destroyApp(boolean unconditional)
+    {
+        if (this.sound != null)
+            this.sound.getViewWidth();
+    }
+
+    final void showTitleMenu(boolean exiting)
+    {
+        if (this.titleMenu == null) {
+            this.titleMenu = new TitleMenu(this);
+        }
+
+        // Requests a collection before the screen change so memory from the finished screen can be
+        // reclaimed.
+        System.gc();
+
+        // The continue item is shown only while a match can be resumed; on exit the match is also
+        // dropped.
+        if (!exiting) {
+            this.titleMenu.show();
+        } else {
+            this.titleMenu.hide();
+            this.gameContext = null;
+        }
+
+        this.sound.setScreen(this.titleMenu);
+        this.sound.resumeGame();
+    }
+
+    final void showMatch()
+    {
+        System.gc();
+        // A new context replaces any paused match, so resumeMatch afterwards goes back to this new
+        // one.
+        this.gameContext = new GameContext(this);
+
+        this.sound.setScreen(this.gameContext);
+    }
+
+    final void resumeMatch()
+    {
+        this.sound.setScreen(this.gameContext);
+    }
+
+    final void showGameMenu()
+    {
+        if (this.gameMenu == null) {
+            String back = this.strings.get(Strings.BACK);
+            this.gameMenu = new HighScoreScreen(this);
+        }
+
+        this.sound.setScreen(this.gameMenu);
+    }
+
+    final void closeGameMenu()
+    {
+        // The screen is rebuilt on next open, so its state is not kept.
+        this.gameMenu = null;
+        this.sound.setScreen(this.titleMenu);
+    }
+
+    final void showGameScreen()
+    {
+        if (this.optionsScreen == null) {
+            this.optionsScreen = new OptionsScreen(this, this.strings, this.saveData);
+        }
+
+        this.sound.setScreen(this.optionsScreen);
+    }
+
+    final void newTitleMenu()
+    {
+        this.titleMenu = new TitleMenu(this);
+        this.sound.setScreen(this.titleMenu);
+    }
+
+    final void closeGameScreen()
+    {
+        this.optionsScreen = null;
+        this.sound.setScreen(this.titleMenu);
+    }
+
+    final void showLevelMenu()
+    {
+        if (this.levelMenu == null) {
+            this.levelMenu = new LevelMenu(this, this.strings);
+        }
+
+        this.sound.setScreen(this.levelMenu);
+    }
+
+    final void showToggleMenu(int eventId)
+    {
+        int[] labels = { Strings.ROLE_ONE, Strings.ROLE_TWO, Strings.ROLE_THREE };
+        // eventId indexes a three-entry table, so only 0 to 2 are valid.
+        RoleMenu screen = new RoleMenu(this, this.strings, eventId, this.strings.get(labels[eventId]));
+
+        this.sound.setScreen(screen);
+    }
+
+    final void resumeLevelMenu()
+    {
+        this.sound.setScreen(this.levelMenu);
+    }
+
+    /**
+     * Dropping the menu means the next showLevelMenu builds a new one.
+     */
+    final void closeLevelMenu()
+    {
+        this.levelMenu = null;
+        this.sound.setScreen(this.optionsScreen);
+    }
+
+    final void showAbout()
+    {
+        SkillMenu menu = new SkillMenu(this);
+        this.sound.setScreen(menu);
+    }
+
+    final void showHelp()
+    {
+        PitchScreen menu = new PitchScreen(this);
+        this.sound.setScreen(menu);
+    }
+
+    final void showOptions()
+    {
+        OptionsMenu screen = new OptionsMenu(this);
+        this.sound.setScreen(screen);
+    }
+
+    final void showToggleItem()
+    {
+        ToggleMenuItem menu = new ToggleMenuItem(this);
+        this.sound.setScreen(menu);
+    }
+
+    final void resumeGame()
+    {
+        this.sound.setScreen(this.optionsScreen);
+    }
+
+    final void showMainMenu() {
+        String[] contents = { this.strings.get(Strings.MAIN_TEXT_1), this.strings.get(Strings.MAIN_TEXT_2), this.strings.get(Strings.MAIN_TEXT_3), this.strings.get(Strings.MAIN_TEXT_4), this.strings.get(Strings.MAIN_TEXT_5), this.strings.get(Strings.MAIN_TEXT_6) };
+
+        String titleText = this.strings.get(Strings.MAIN_TEXT_TITLE);
+        String back = this.strings.get(Strings.BACK);
+        CreditsScreen screen = new CreditsScreen(this, titleText, contents, back);
+
+        this.sound.setScreen(screen);
+    }
+
+    final void showSubMenu() {
+        String[] contents = { this.strings.get(Strings.SUB_TEXT_1), this.strings.get(Strings.SUB_TEXT_2), this.strings.get(Strings.SUB_TEXT_3), this.strings.get(Strings.SUB_TEXT_4), this.strings.get(Strings.SUB_TEXT_5) };
+
+        String titleText = this.strings.get(Strings.SUB_TEXT_TITLE);
+        String back = this.strings.get(Strings.BACK);
+        CreditsScreen screen = new CreditsScreen(this, titleText, contents, back);
+
+        this.sound.setScreen(screen);
+    }
+
+    final void resumeTitle()
+    {
+        this.sound.setScreen(this.titleMenu);
+    }
+
+    final void showFixture(Formation formation, int personOutcome, int opposition, int value)
+    {
+        ResultScreen screen = new ResultScreen(this, formation, personOutcome, opposition, value);
+        this.sound.setScreen(screen);
+    }
+
+    // Asks for a name only when the score beats the lowest stored entry.
+    final void checkScore(int personscore)
+    {
+        DataChain head = this.settings.getPersonalOptions();
+        // Checks only the last entry, treating the chain as ordered with the lowest score last.
+        DataChain prev = head.getAt(head.size - 1);
+
+        // A score equal to the lowest entry does not qualify.
+        if ((prev == null) || (prev.value < personscore)) {
+            String str = this.strings.get(Strings.ENTER_NAME);
+            this.sound.setScreen(new NameEntryScreen(this, str, personscore));
+        } else {
+            showTitleMenu(true);
+        }
+    }
+
+    final void recordScore(String personName, int personScore)
+    {
+        this.settings.addScore(personName, personScore);
+        showTitleMenu(true);
+    }
+
+    final void exitGame()
+    {
+        // destroyApp runs the app's own shutdown before the platform is told the MIDlet is done.
+        destroyApp(false);
+        notifyDestroyed();
+    }
+
+    private Widget createPlatform()
+    {
+        return new SoundPlayer();
+    }
+}

@@ -1,0 +1,170 @@
+package app.soccer;
+
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class TitleMenu extends MenuScreen {
+    private final SoccerMIDlet midlet;
+    private final Strings strings;
+    private Image logo;
+    private Image soccer;
+    private Image grass;
+    private int logoX;
+    private int soccerX;
+    private boolean continueShown;
+
+    TitleMenu(SoccerMIDlet midlet)
+    {
+        super(null);
+
+        this.midlet = midlet;
+        this.strings = midlet.getStrings();
+
+        this.continueShown = false;
+
+        ImageCache images = SoccerMIDlet.getInstance().getImages();
+        this.logo = images.get("/super3.png");
+        this.soccer = images.get("/soccer.png");
+        this.grass = images.get("/grass.png");
+
+        addItem(this.strings.get(Strings.NEW_GAME));
+        addItem(this.strings.get(Strings.HIGH_SCORES));
+        addItem(this.strings.get(Strings.OPTIONS));
+        addItem(this.strings.get(Strings.MAIN_TEXT_TITLE));
+        addItem(this.strings.get(Strings.SUB_TEXT_TITLE));
+
+        setFooterRight(this.strings.get(Strings.EXIT));
+        setTopY(101);
+        setCentered(true);
+        setShowBackground(false);
+    }
+
+    public final void onEnter()
+    {
+        // Starts both images off screen, the ball to the right and the logo to the left, so onTick
+        // slides them in.
+        this.soccerX = (getViewWidth() + (this.soccer.getWidth() >> 1));
+        this.logoX = (-this.logo.getWidth() >> 1);
+
+        super.onEnter();
+    }
+
+    public final void paint2(Graphics graphics)
+    {
+        ScreenUtils.moveTo(graphics, 0, 0);
+
+        graphics.setClip(0, 0, getViewWidth(), getViewHeight());
+        graphics.clipRect(0, 0, getViewWidth(), getViewHeight());
+        graphics.drawImage(this.grass, 0, 0, 20);
+
+        DirectGraphics dg = DirectUtils.getDirectGraphics(graphics);
+        dg.drawImage(this.soccer, this.soccerX, 34, 17, 0);
+
+        dg.drawImage(this.logo, this.logoX, 2, 17, 0);
+
+        super.paint2(graphics);
+    }
+
+    // Slides the logo and the ball image to the centre on entry and off screen on exit.
+    public final void onTick(long time)
+    {
+        int width = getViewWidth();
+        int amount;
+        if (this.state == 0) {
+            amount = width >> 1;
+            // State 0 moves both images to the middle of the view at up to 24 pixels a tick; the
+            // last step is cut short so they stop exactly.
+            int distLeft = amount - this.logoX;
+            int distRight = this.soccerX - amount;
+            if (distLeft > 0) {
+                this.logoX += (24 < distLeft) ? 24 : distLeft;
+            }
+
+            if (distRight > 0)
+                this.soccerX -= ((24 < distRight) ? 24 : distRight);
+        }
+        else if (this.state == 2) {
+            // State 2 sends them back to their starting positions off screen with the same step
+            // limit.
+            amount = -this.logo.getWidth() >> 1;
+            int distLeft = this.logoX - amount;
+            int distRight = width + (this.soccer.getWidth() >> 1) - this.soccerX;
+
+            if (distLeft > 0) {
+                this.logoX -= ((24 < distLeft) ? 24 : distLeft);
+            }
+
+            if (distRight > 0) {
+                this.soccerX += ((24 < distRight) ? 24 : distRight);
+            }
+
+        }
+
+        super.onTick(time);
+    }
+
+    final void show()
+    {
+        // The guard stops a second continue item being added when show runs twice.
+        if (!this.continueShown) {
+            insertItem(0, this.strings.get(Strings.CONTINUE));
+            this.continueShown = true;
+        }
+
+        setSelected(0);
+    }
+
+    final void hide()
+    {
+        if (this.continueShown) {
+            removeItem(0);
+            this.continueShown = false;
+        }
+
+        setSelected(0);
+    }
+
+    final void dispose()
+    {
+        this.midlet.exitGame();
+    }
+
+    final void onAction(int menuItem)
+    {
+        // With continue shown every later item index moves down by one.
+        int snapshot = this.continueShown ? 1 : 0;
+
+        // Continue is handled first because the index shift below would treat item 0 as new game.
+        if ((menuItem == 0) && (this.continueShown)) {
+            this.midlet.resumeMatch();
+            return;
+        }
+
+        if (menuItem == snapshot) {
+            this.midlet.showMatch();
+        } else if (menuItem == snapshot + 1) {
+            this.midlet.showGameMenu();
+        } else if (menuItem == snapshot + 2) {
+            this.midlet.showGameScreen();
+        } else if (menuItem == snapshot + 3) {
+            this.midlet.showMainMenu();
+        } else {
+            // Every index past the shifted fourth item opens the sub menu.
+            this.midlet.showSubMenu();
+        }
+    }
+
+    final void onFocus(int state)
+    {
+        int snapshot = this.continueShown ? 1 : 0;
+
+        // The animation stays on only for the first item or the new game item.
+        if ((state == 0) || (state == snapshot))
+            setAnimating(true);
+        else
+            setAnimating(false);
+    }
+}

@@ -1,0 +1,67 @@
+package net.eldatra;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+public final class HttpFetcher extends Thread {
+    public static final byte RESULT_OPEN_ERROR = 0;
+    public static final byte RESULT_EMPTY = 1;
+    public static final byte RESULT_READ_ERROR = 2;
+    public static final byte RESULT_CLOSE_ERROR = 3;
+    private Thread worker = null;
+    private String url = null;
+    private ServerRequest request = null;
+    private RequestQueue queue = null;
+    private InputStream stream = null;
+    protected HttpConnection connection = null;
+
+    public HttpFetcher(RequestQueue q, String u, ServerRequest r) {
+        this.queue = q;
+        this.url = u;
+        this.request = r;
+        this.worker = new Thread(this);
+        this.worker.start();
+    }
+
+    public final void run() {
+        System.gc();
+        try {
+            this.connection = (HttpConnection) Connector.open(this.url);
+            this.stream = ((InputConnection) this.connection).openInputStream();
+        } catch (Exception e) {
+            this.request.onError(0);
+            this.queue.complete();
+            return;
+        }
+        try {
+            InputStreamReader reader = new InputStreamReader(this.stream);
+            String result = "";
+            for (int ch = reader.read(); ch != -1; ch = reader.read()) {
+                result = new StringBuffer(String.valueOf(result)).append((char) ch).toString();
+            }
+            this.request.onResponse(result);
+            if (result.length() == 0) {
+                this.request.onError(1);
+            }
+        } catch (Exception e) {
+            this.request.onError(2);
+        }
+        try {
+            if (this.stream != null) {
+                this.stream.close();
+            }
+            if (this.connection != null) {
+                ((Connection) this.connection).close();
+            }
+        } catch (Exception e2) {
+            this.request.onError(3);
+        }
+        System.gc();
+        this.queue.complete();
+    }
+}

@@ -1,0 +1,49 @@
+package net.eldatra;
+
+import java.util.Vector;
+
+public final class RequestQueue extends Thread {
+    public static final int STATE_IDLE = 1;
+    public static final int STATE_BUSY = 2;
+    public int state;
+    private Thread worker = null;
+    private static Vector requests = new Vector();
+    private static Vector urls = new Vector();
+
+    public RequestQueue() {
+        this.state = 1;
+        this.worker = new Thread(this);
+        this.worker.start();
+    }
+
+    public final synchronized void enqueue(String url, ServerRequest request) {
+        requests.addElement(request);
+        urls.addElement(url);
+        this.state = 2;
+        if (urls.size() == 1) {
+            notify();
+        }
+    }
+
+    public final synchronized void complete() {
+        requests.removeElementAt(0);
+        urls.removeElementAt(0);
+        if (requests.size() == 0) {
+            this.state = 1;
+        } else {
+            notify();
+        }
+    }
+
+    public final void run() {
+        while (this.worker == Thread.currentThread()) {
+            try {
+                synchronized (this) {
+                    wait();
+                    new HttpFetcher(this, (String) urls.elementAt(0), (ServerRequest) requests.elementAt(0));
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package net.eldatra;
+
+public interface ResponseListener {
+    void onResponse(String str);
+
+    void onError(int i);
+}
