@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One player sprite in a line. Its position is in whole pixels, while the ball works in fixed
- * point with 4096 as 1.
+ * One player sprite in a line. Its position is in whole pixels, while the ball works in 16.16 fixed
+ * point with 65536 as 1.
  */
 public final class Ball2 {
     private final PlayerLine slot;
@@ -32,7 +32,7 @@ public final class Ball2 {
         // otherwise 13.
         this.kickPower = ((this.slot.getOwner().getPendingCount(this.slot.getIndex()) == 1 || !this.slot.getOwner().isAutomatic()) ? 11 : 13);
         if (Ball2.kickSound == null) {
-            Ball2.kickSound = SoccerMIDlet.getInstance().getPlatform().load("/BallHitGSM.wav", 1);
+            Ball2.kickSound = SoccerMIDlet.getInstance().getPlatform().lookup("/BallHitGSM.wav", 1);
         }
     }
 
@@ -68,18 +68,18 @@ public final class Ball2 {
      * side's direction. Speed grows as the ball gets closer.
      */
     public final void kick(final Ball ball) {
-        final int x = FixedPoint.toFixed(this.position.x);
-        final int y = FixedPoint.toFixed(this.position.y);
+        final int x = FixedMath.toFixed(this.position.x);
+        final int y = FixedMath.toFixed(this.position.y);
         final Formation owner = this.slot.getOwner();
         Ball2.tmp.copyFrom(ball.getPosition());
         Ball2.tmp.x -= x;
         Ball2.tmp.y -= y;
-        int distSq = FixedPoint.mul(Ball2.tmp.x, Ball2.tmp.x) + FixedPoint.mul(Ball2.tmp.y, Ball2.tmp.y);
+        int distSq = FixedMath.multiply(Ball2.tmp.x, Ball2.tmp.x) + FixedMath.multiply(Ball2.tmp.y, Ball2.tmp.y);
         if (Ball2.tmp.y > -8192 && Ball2.tmp.y < 8192 && ScreenUtils.nextRandom(10) > 3) {
             Ball2.tmp.y = ((ScreenUtils.nextRandom(10) >= 5) ? -8192 : 8192);
         }
-        // distSq is below 4096, that is under 1 in fixed point, so the offset is too short to
-        // clamp into a direction.
+        // distSq is below 4096, that is under 1/16 in fixed point (a distance under 1/4), so the
+        // offset is too short to clamp into a direction.
         if (distSq < 4096) {
             Ball2.tmp.x = 0;
             Ball2.tmp.y = ((owner.getDirection() == 0) ? 65536 : -65536);
@@ -88,15 +88,16 @@ public final class Ball2 {
         }
         // the closer the ball is to the player, the harder it is kicked
         final int powerSq = this.kickPower * this.kickPower;
-        final int two = FixedPoint.toFixed(2);
-        distSq = FixedPoint.toFixed(powerSq) - distSq;
-        // Speed is 24 plus (power squared minus distSq) over twice power squared, in fixed point.
-        // Example: at distance 0 that gives 24 + 0.5 = 24.5 before the later scale by 3.
-        final int speed = 98304+FixedPoint.div(distSq, two*powerSq);
+        final int two = FixedMath.toFixed(2);
+        distSq = FixedMath.toFixed(powerSq) - distSq;
+        // Speed is 1.5 plus the whole part of (power squared minus distSq) over twice power squared,
+        // in fixed point. Example: at distance 0 that gives 1.5 + 0 (the 0.5 is dropped by divide)
+        // before the later scale by 3.
+        final int speed = 98304+FixedMath.divide(distSq, two*powerSq);
         Ball2.tmp.scale(speed * 3);
         ball.setVelocity(Ball2.tmp.x, Ball2.tmp.y);
         this.flashUntil = System.currentTimeMillis() + 150L;
-        SoccerMIDlet.getInstance().getPlatform().play(Ball2.kickSound, 1);
+        SoccerMIDlet.getInstance().getPlatform().onMessage(Ball2.kickSound, 1);
     }
 
     public final void draw(final Graphics graphics) {

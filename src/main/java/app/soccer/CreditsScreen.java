@@ -33,7 +33,7 @@ public final class CreditsScreen extends Widget2 {
         this.upHeld = false;
         this.downHeld = false;
         this.scrollOffset = 0;
-        this.bgImage = this.midlet.getImages().loadImage("/grass.png");
+        this.bgImage = this.midlet.getImages().get("/grass.png");
         this.scrollLimit = -1;
     }
 
@@ -112,7 +112,7 @@ public final class CreditsScreen extends Widget2 {
         graphics.clipRect(0, 0, viewWidth, viewHeight);
         final BitmapFont mainFont = ScreenUtils.mainFont;
         mainFont.setClipRect(0, 0, viewWidth, viewHeight);
-        final String label = this.midlet.getStrings().get(Strings.BACK);
+        final String label = this.midlet.getStrings().get(Strings.backLabel);
         mainFont.drawString(graphics, label, viewWidth - mainFont.stringWidth(label) - this.spacing, viewHeight - 1 - mainFont.getLineHeight());
     }
 

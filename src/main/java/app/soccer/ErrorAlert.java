@@ -15,7 +15,7 @@ public class ErrorAlert extends Alert
     {
         // Reads the title through the MIDlet instance, so the strings must exist before the alert
         // is built.
-        super(SoccerMIDlet.getInstance().getStrings().get(Strings.ERROR_TITLE), null, icon, AlertType.ERROR);
+        super(SoccerMIDlet.getInstance().getStrings().get(Strings.errorLabel), null, icon, AlertType.ERROR);
         setTimeout(5000);
         this.display = display;
     }
@@ -23,7 +23,7 @@ public class ErrorAlert extends Alert
     static final void show(Image icon, Display display) {
         // Only the first call builds the alert; later icons and displays are ignored.
         if (instance == null) {
-            String title = SoccerMIDlet.getInstance().getStrings().get(Strings.ERROR_TITLE);
+            String title = SoccerMIDlet.getInstance().getStrings().get(Strings.errorLabel);
 
             instance = new ErrorAlert(title, icon, display);
         }

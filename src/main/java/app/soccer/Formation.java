@@ -55,8 +55,8 @@ public final class Formation {
         // Must run before the manual branch below, which overwrites the hit and pending counters
         // that loadCounters allocates.
         this.loadCounters();
-        final Image image = SoccerMIDlet.getInstance().getImages().loadImage(imageName);
-        final Image flashImage = SoccerMIDlet.getInstance().getImages().loadImage(flashImageName);
+        final Image image = SoccerMIDlet.getInstance().getImages().get(imageName);
+        final Image flashImage = SoccerMIDlet.getInstance().getImages().get(flashImageName);
         final int keeperY = (side == 0) ? 8 : (this.pitch.getPlayArea().getHeight() - 8);
         final int defenceY = (side == 0) ? 67 : (this.pitch.getPlayArea().getHeight() - 67);
         final int attackY = (side == 0) ? 130 : (this.pitch.getPlayArea().getHeight() - 130);
@@ -71,7 +71,7 @@ public final class Formation {
         this.frameNo = 0;
         if (!automatic) {
             this.settings = context.getSettings();
-            this.skill = this.settings.readSetting(SettingsStore.SKILL);
+            this.skill = this.settings.readSetting(SettingsStore.SETTING_CAMERA);
             this.showOverlay = false;
             this.tickCount = 0;
             // Thresholds and weights exist only for a non-automatic side; manualStep and
@@ -87,8 +87,8 @@ public final class Formation {
     }
 
     final void setImages(final String imageName, final String flashImageName) {
-        final Image image = SoccerMIDlet.getInstance().getImages().loadImage(imageName);
-        final Image flashImage = SoccerMIDlet.getInstance().getImages().loadImage(flashImageName);
+        final Image image = SoccerMIDlet.getInstance().getImages().get(imageName);
+        final Image flashImage = SoccerMIDlet.getInstance().getImages().get(flashImageName);
         for (int i = 0; i < this.lines.length; ++i) {
             this.lines[i].setImages(image, flashImage);
         }
@@ -125,7 +125,7 @@ public final class Formation {
     }
 
     final void render(final Graphics graphics) {
-        ScreenUtils.moveTo(graphics, this.pitch.getPlayArea().getX(), this.pitch.getPlayArea().getY() - this.pitch.getOffsetY());
+        ScreenUtils.moveTo(graphics, this.pitch.getPlayArea().getLeft(), this.pitch.getPlayArea().getTop() - this.pitch.getOffsetY());
         for (int i = 0; i < this.lines.length; ++i) {
             this.lines[i].paint(graphics);
         }
@@ -189,7 +189,7 @@ public final class Formation {
         if (this.ballSlot != -1) {
             return this.ballSlot;
         }
-        final int ballY = FixedPoint.toInt(ball.getPosition().y);
+        final int ballY = FixedMath.toInt(ball.getPosition().y);
         final boolean b = ball.getVelocity().y > 0;
         final int direction = this.direction;
         // Scan from the last line when the ball moves against this side's direction, so the scan
@@ -245,11 +245,11 @@ public final class Formation {
     protected final boolean canReach(final Ball2 player, final Ball ball, final int margin) {
         final int y = ball.getPosition().y;
         final int x = ball.getPosition().x;
-        boolean ahead = (y - FixedPoint.toFixed(player.getPosition().y) > margin);
+        boolean ahead = (y - FixedMath.toFixed(player.getPosition().y) > margin);
         if (this.getDirection() != 0) {
-            ahead = (y - FixedPoint.toFixed(player.getPosition().y) < -margin);
+            ahead = (y - FixedMath.toFixed(player.getPosition().y) < -margin);
         }
-        return ahead || (FixedPoint.toInt(y - FixedPoint.toFixed(player.getPosition().y)) == 0 && FixedPoint.toInt(x) == 0);
+        return ahead || (FixedMath.toInt(y - FixedMath.toFixed(player.getPosition().y)) == 0 && FixedMath.toInt(x) == 0);
     }
 
     /**
@@ -264,8 +264,8 @@ public final class Formation {
             this.lastFrameTime = 0L;
             return;
         }
-        int x = FixedPoint.toFixed(holder.getPosition().x);
-        int y = FixedPoint.toFixed(holder.getPosition().y);
+        int x = FixedMath.toFixed(holder.getPosition().x);
+        int y = FixedMath.toFixed(holder.getPosition().y);
         Formation.scratch.x = ball.getPosition().x - x;
         Formation.scratch.y = ball.getPosition().y - y;
         Formation.scratch.clamp();
@@ -275,7 +275,7 @@ public final class Formation {
         final int anchor = 3;
         final int stepX = spacing * Formation.scratch.x;
         for (int i = 0; i < 4; ++i) {
-            graphics.drawImage((i == this.frameIndex) ? Formation.sprites[1] : Formation.sprites[0], FixedPoint.toInt(x), FixedPoint.toInt(y), anchor);
+            graphics.drawImage((i == this.frameIndex) ? Formation.sprites[1] : Formation.sprites[0], FixedMath.toInt(x), FixedMath.toInt(y), anchor);
             x += stepX;
             y += stepY;
         }
@@ -310,8 +310,8 @@ public final class Formation {
         this.pending = new int[3];
         this.idle = true;
         for (int i = 0; i < 3; ++i) {
-            this.hits[i] = settings.readSetting(SettingsStore.HITS_BASE + i);
-            this.pending[i] = settings.readSetting(SettingsStore.PENDING_BASE + i);
+            this.hits[i] = settings.readSetting(SettingsStore.SETTING_INVERT_Y + i);
+            this.pending[i] = settings.readSetting(SettingsStore.SETTING_FULLSCREEN + i);
             this.idle &= (this.hits[i] == 0 && this.pending[i] == 0);
         }
     }
@@ -342,7 +342,7 @@ public final class Formation {
             final int vy = ball.getVelocity().y;
             final int by = ball.getPosition().y;
             final PlayerLine playerLine = this.lines[pickSlot];
-            final int ballY = FixedPoint.toInt(by);
+            final int ballY = FixedMath.toInt(by);
             final int distance = Math.abs(ballY - playerLine.getBaseY());
             final boolean slowAndFar = (Math.abs(vy) < threshold && distance > 16);
             final boolean notIncoming = (vy >= -threshold && this.direction == 0) || (vy <= threshold && this.direction == 1);
@@ -367,7 +367,7 @@ public final class Formation {
         if (player == null) {
             return;
         }
-        // The keeper gets a negative margin of 4 in fixed point (-16384), so it can kick a ball
+        // The keeper gets a negative margin of 1/4 in fixed point (-16384), so it can kick a ball
         // slightly behind it.
         if (this.canReach(player, ball, (slotIndex == 0) ? -16384 : 0)) {
             player.kick(ball);
@@ -381,8 +381,8 @@ public final class Formation {
     }
 
     /**
-     * Like autoStep but with a wider incoming threshold of 4 units, per-line weights from skill,
-     * and a chance-based intercept instead of a direct kick.
+     * Like autoStep but with a wider incoming threshold, 1/4 in fixed point against 1/16, per-line
+     * weights from skill, and a chance-based intercept instead of a direct kick.
      */
     private void manualStep(final int delta) {
         if (this.paused) {
@@ -403,7 +403,7 @@ public final class Formation {
         final boolean notIncoming = (vy >= -threshold && this.direction == 0) || (vy <= threshold && this.direction == 1);
         final int by = ball.getPosition().y;
         final PlayerLine playerLine = this.lines[pickSlot];
-        final boolean farAway = Math.abs(FixedPoint.toInt(by) - playerLine.getBaseY()) >= 30;
+        final boolean farAway = Math.abs(FixedMath.toInt(by) - playerLine.getBaseY()) >= 30;
         if (pickSlot == 0 && (notIncoming || farAway)) {
             playerLine.limitScroll(this.weights[pickSlot]);
         } else {
@@ -426,14 +426,14 @@ public final class Formation {
         final Ball2 holder = this.ball;
         // The ball's speed scaled by 12 plus a roll of 0 to 99 must not exceed the line threshold,
         // so faster balls are harder to intercept. At threshold 100 a still ball always passes.
-        if (FixedPoint.toInt((Math.abs(ball.getVelocity().x) + Math.abs(ball.getVelocity().y)) * 12) + ScreenUtils.nextRandom(100) <= this.thresholds[slotIndex] && this.canReach(holder, ball, margin)) {
+        if (FixedMath.toInt((Math.abs(ball.getVelocity().x) + Math.abs(ball.getVelocity().y)) * 12) + ScreenUtils.nextRandom(100) <= this.thresholds[slotIndex] && this.canReach(holder, ball, margin)) {
             holder.kick(ball);
         }
     }
 
     private void loadThresholds() {
         // The skill level indexes levelThresholds in groups of three, so it must be 0, 1 or 2.
-        final byte level = this.settings.readSetting(SettingsStore.SKILL);
+        final byte level = this.settings.readSetting(SettingsStore.SETTING_CAMERA);
         this.weights = new int[3];
         this.thresholds = new int[3];
         for (int i = 0; i < this.weights.length; ++i) {

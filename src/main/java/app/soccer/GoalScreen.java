@@ -100,9 +100,9 @@ public final class GoalScreen extends InputHandler
         if (blinkOn && !isFinalGoal)
             return;
 
-        PitchOverlay overlay = game.getOverlay();
+        PitchOverlay overlay = game.getPitch();
         Image img = goalImage;
-        ScreenUtils.moveTo(g, overlay.getPlayArea().getX(), overlay.getPlayArea().getY());
+        ScreenUtils.moveTo(g, overlay.getPlayArea().getLeft(), overlay.getPlayArea().getTop());
         int anchor = Graphics.HCENTER | Graphics.VCENTER;
 
         if (isFinalGoal)

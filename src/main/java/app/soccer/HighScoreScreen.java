@@ -62,8 +62,8 @@ public class HighScoreScreen extends Widget2 {
         drawTitle(g);
         drawFooter(g);
 
-        DataChain topScores = midlet.getSettings().getTopScores();
-        DataChain playerScores = midlet.getSettings().getPlayerScores();
+        DataChain topScores = midlet.getSettings().getGlobalOptions();
+        DataChain playerScores = midlet.getSettings().getPersonalOptions();
 
         BitmapFont font = ScreenUtils.mainFont;
         int fontSize = font.getLineHeight();
@@ -172,7 +172,7 @@ public class HighScoreScreen extends Widget2 {
             scrollY -= 3;
         } else if (k == -6) {
             ScreenUtils.playSelect();
-            midlet.getSettings().back(this.midlet);
+            midlet.getSettings().checkLicense(this.midlet);
         } else if (k == -7) {
             ScreenUtils.playCancel();
             midlet.closeGameMenu();

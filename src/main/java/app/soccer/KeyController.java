@@ -42,7 +42,7 @@ public class KeyController extends SlotController {
     }
 
     public final void pressKey(int keyCode) {
-        int gameAction = MainCanvas.getInstance().getGameAction(keyCode);
+        int gameAction = GameCanvas.getInstance().getGameAction(keyCode);
         // A press of an already-held direction is ignored, so key repeat does not send a second
         // move.
         if (!this.leftHeld && (keyCode == this.leftKey || gameAction == 2)) {
@@ -64,7 +64,7 @@ public class KeyController extends SlotController {
     }
 
     public final void releaseKey(int keyCode) {
-        int gameAction = MainCanvas.getInstance().getGameAction(keyCode);
+        int gameAction = GameCanvas.getInstance().getGameAction(keyCode);
         // Releasing the left key or the left game action clears left; only other keys can clear
         // right.
         if (keyCode != this.leftKey && gameAction != 2) {

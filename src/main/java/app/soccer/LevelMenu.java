@@ -9,7 +9,7 @@ public class LevelMenu extends MenuScreen {
     private Image background;
 
     public LevelMenu(SoccerMIDlet midlet, Strings strings) {
-        super(midlet.getStrings().get(Strings.LEVEL_MENU_TITLE));
+        super(midlet.getStrings().get(Strings.lineControlLabel));
 
         this.midlet = midlet;
 
@@ -19,7 +19,7 @@ public class LevelMenu extends MenuScreen {
         this.strings = strings;
         addItems();
 
-        setFooterRight(strings.get(Strings.BACK));
+        setFooterRight(strings.get(Strings.backLabel));
         setShowBackground(false);
     }
 
@@ -36,9 +36,9 @@ public class LevelMenu extends MenuScreen {
      */
     private void addItems()
     {
-        addItem(this.strings.get(Strings.ROLE_ONE));
-        addItem(this.strings.get(Strings.ROLE_TWO));
-        addItem(this.strings.get(Strings.ROLE_THREE));
+        addItem(this.strings.get(Strings.goalkeeperLabel));
+        addItem(this.strings.get(Strings.defenseLabel));
+        addItem(this.strings.get(Strings.attackLabel));
     }
 
     /**

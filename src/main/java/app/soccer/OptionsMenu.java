@@ -11,14 +11,14 @@ public class OptionsMenu extends MenuScreen {
     private Image background;
 
     public OptionsMenu(SoccerMIDlet midlet) {
-        super(midlet.getStrings().get(Strings.OPTIONS_TITLE));
+        super(midlet.getStrings().get(Strings.gameModeLabel));
         this.midlet = midlet;
-        this.background = midlet.getImages().loadImage("/grass.png");
+        this.background = midlet.getImages().get("/grass.png");
         final Strings strings = this.midlet.getStrings();
-        this.addItem(strings.get(Strings.OPTION_ON));
-        this.addItem(strings.get(Strings.OPTION_OFF));
-        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.OPTION));
-        this.setFooterRight(strings.get(Strings.BACK));
+        this.addItem(strings.get(Strings.arcadeLabel));
+        this.addItem(strings.get(Strings.simLabel));
+        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_MUSIC));
+        this.setFooterRight(strings.get(Strings.backLabel));
         this.setShowBackground(false);
         this.setAnimating(true);
     }
@@ -39,7 +39,7 @@ public class OptionsMenu extends MenuScreen {
     }
 
     final void onAction(final int index) {
-        this.midlet.getSaveData().saveSetting(SettingsStore.OPTION, index);
+        this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_MUSIC, index);
         this.dispose();
     }
 }

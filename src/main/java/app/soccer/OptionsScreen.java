@@ -75,7 +75,7 @@ public class OptionsScreen extends MenuScreen {
             case 1:  midlet.showHelp()      ; break;
             case 2:  midlet.showOptions()   ; break;
             case 3:  midlet.showLevelMenu() ; break;
-            case 4:  midlet.showCredits()   ; break;
+            case 4:  midlet.showToggleItem()   ; break;
             case 5:
                 // Saves defaults before dispose, because dispose closes the game screen and drops
                 // the grass image.

@@ -17,7 +17,7 @@ public final class PitchOverlay {
         image = ScreenUtils.loadImage(resource);
         imageBounds = new Rect(0, 0, this.image.getWidth(), this.image.getHeight());
         playArea = new Rect(30, 8, imageBounds.getRight() - 30, imageBounds.getHeight() - 38);
-        tooTall = imageBounds.getHeight() > GameCanvas.onEnter().getHeight();
+        tooTall = imageBounds.getHeight() > GameCanvas.getInstance().getHeight();
     }
 
     final Rect getPlayArea() {
@@ -79,7 +79,7 @@ public final class PitchOverlay {
 
     private void updateOffsetY() {
         int ballY = FixedMath.toInt(owner.getBall().getPosition().y);
-        int canvasHeight = GameCanvas.onEnter().getHeight();
+        int canvasHeight = GameCanvas.getInstance().getHeight();
         this.offsetY = (ballY + playArea.getTop()) - (canvasHeight >> 1);
         if (this.offsetY < 0) {
             this.offsetY = 0;

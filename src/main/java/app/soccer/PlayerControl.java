@@ -11,7 +11,7 @@ public class PlayerControl extends InputHandler {
         this.game = g;
         controller = ScreenUtils.createScreen(g, game.getFormation(), game.getSettings());
         manualMode = manual;
-        whistleSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/WhistleGSM.wav", 1);
+        whistleSound = SoccerMIDlet.getInstance().getPlatform().lookup("/WhistleGSM.wav", 1);
     }
 
     public final boolean isBusy() {
@@ -22,7 +22,7 @@ public class PlayerControl extends InputHandler {
         game.clearBallHold();
         kicking = false;
         controller.reset();
-        SoccerMIDlet.getInstance().getPlatform().playSound(whistleSound, 2);
+        SoccerMIDlet.getInstance().getPlatform().onMessage(whistleSound, 2);
     }
 
     public final void onRelease() {
@@ -49,7 +49,7 @@ public class PlayerControl extends InputHandler {
             kickRandom();
         }
         controller.pressKey(keyCode);
-        int action = GameCanvas.onEnter().getGameAction(keyCode);
+        int action = GameCanvas.getInstance().getGameAction(keyCode);
         if (action == 8 && manualMode) {
             Formation form = game.getFormation();
             if (kicking) {

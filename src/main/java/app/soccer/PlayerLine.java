@@ -45,7 +45,7 @@ public final class PlayerLine {
    */
   public final int clampMove(int delta) {
 		int w = this.players[0].getImageWidth() >> 1;
-		int clamp = this.overlay.getPlayArea().clamp();
+		int clamp = this.overlay.getPlayArea().getWidth();
 		int min = this.players[0].getPosition().x - w;
 		// Uses the first and last players as the edges, which assumes the players stay ordered by
 		// x, as reset lays them out.

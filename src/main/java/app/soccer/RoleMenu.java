@@ -24,7 +24,7 @@ public class RoleMenu extends MenuScreen {
 
         refresh();
 
-        setFooterRight(this.strings.get(Strings.BACK));
+        setFooterRight(this.strings.get(Strings.backLabel));
         setShowBackground(false);
         setAnimating(true);
         setHasTitle(true);
@@ -60,7 +60,7 @@ public class RoleMenu extends MenuScreen {
             // The stored value is treated as 0 or 1; the label and the saved value both use 1
             // minus the current value.
             keyOut = onOffText(1 - keyIn);
-            String text = strings.get(Strings.INVERT_Y);
+            String text = strings.get(Strings.moveLabel);
             // moveItem and fullscreenItem are the ids that refresh got back from addItem.
             setItem(moveItem, text + "  " + keyOut);
 
@@ -68,7 +68,7 @@ public class RoleMenu extends MenuScreen {
         } else {
             keyIn = saveData.readSetting(SettingsStore.SETTING_FULLSCREEN + this.role);
             keyOut = onOffText(1 - keyIn);
-            String text = strings.get(Strings.FULLSCREEN);
+            String text = strings.get(Strings.shootLabel);
             setItem(fullscreenItem, text + "  " + keyOut);
 
             saveData.saveSetting(SettingsStore.SETTING_FULLSCREEN + this.role, 1 - keyIn);
@@ -81,11 +81,11 @@ public class RoleMenu extends MenuScreen {
     private void refresh() {
         SettingsStore saveData = this.midlet.getSaveData();
 
-        String text = strings.get(Strings.INVERT_Y);
+        String text = strings.get(Strings.moveLabel);
         byte flag = saveData.readSetting(SettingsStore.SETTING_INVERT_Y + this.role);
         moveItem = addItem(text + "  " + onOffText(flag));
 
-        text = strings.get(Strings.FULLSCREEN);
+        text = strings.get(Strings.shootLabel);
         flag = saveData.readSetting(SettingsStore.SETTING_FULLSCREEN + this.role);
         fullscreenItem = addItem(text + "  " + onOffText(flag));
     }
@@ -94,9 +94,9 @@ public class RoleMenu extends MenuScreen {
         String origin;
         // Any value other than zero reads as on.
         if (onOff == 0)
-            origin = this.strings.get(Strings.OFF);
+            origin = this.strings.get(Strings.humanLabel);
         else {
-            origin = this.strings.get(Strings.ON);
+            origin = this.strings.get(Strings.aiLabel);
         }
 
         return origin;

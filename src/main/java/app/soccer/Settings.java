@@ -50,7 +50,7 @@ public class Settings implements ResponseListener {
     {
         SoccerMIDlet midlet = SoccerMIDlet.getInstance();
         Strings strs = midlet.getStrings();
-        String str = strs.get(Strings.LEVEL_MESSAGE);
+        String str = strs.get(Strings.uploadErrorText);
         ErrorAlert.showMessage(str + levelId);
     }
 
@@ -58,13 +58,21 @@ public class Settings implements ResponseListener {
         if (message != null && message.length() > 0) {
             SoccerMIDlet midlet = SoccerMIDlet.getInstance();
             Strings strs = midlet.getStrings();
-            String str = strs.get(Strings.ALERT_TITLE);
+            String str = strs.get(Strings.infoLabel);
             Alert alert = new Alert(str, message, null, AlertType.INFO);
             alert.setTimeout(5000);
             Display.getDisplay(SoccerMIDlet.getInstance()).setCurrent(alert);
         }
         // Both stores are written even when the message is empty and no alert is shown.
         saveOptions();
+    }
+
+    public final void onResponse(String message) {
+        showAlert(message);
+    }
+
+    public final void onError(int code) {
+        showLevelMessage(code);
     }
 
     final DataChain getPersonalOptions()

@@ -12,15 +12,15 @@ public class SkillMenu extends MenuScreen {
     private Image background;
 
     public SkillMenu(SoccerMIDlet midlet) {
-        super(midlet.getStrings().get(Strings.SKILL_TITLE));
+        super(midlet.getStrings().get(Strings.difficultyLabel));
         this.midlet = midlet;
-        this.background = midlet.getImages().loadImage("/grass.png");
+        this.background = midlet.getImages().get("/grass.png");
         final Strings strings = this.midlet.getStrings();
-        this.addItem(strings.get(Strings.SKILL_EASY));
-        this.addItem(strings.get(Strings.SKILL_NORMAL));
-        this.addItem(strings.get(Strings.SKILL_HARD));
-        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SKILL));
-        this.setFooterRight(strings.get(Strings.BACK));
+        this.addItem(strings.get(Strings.easyLabel));
+        this.addItem(strings.get(Strings.mediumLabel));
+        this.addItem(strings.get(Strings.hardLabel));
+        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_CAMERA));
+        this.setFooterRight(strings.get(Strings.backLabel));
         this.setShowBackground(false);
         this.setAnimating(true);
     }
@@ -44,7 +44,7 @@ public class SkillMenu extends MenuScreen {
     }
 
     final void onAction(final int index) {
-        this.midlet.getSaveData().saveSetting(SettingsStore.SKILL, index);
+        this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_CAMERA, index);
         this.dispose();
     }
 }

@@ -8,7 +8,7 @@ import net.eldatra.DataChain;
 
 public final class SoccerMIDlet extends MIDlet {
     private final Strings strings;
-    private final Widget platform;
+    private final SoundPlayer platform;
     private TitleMenu titleMenu;
     private final Settings settings;
     private HighScoreScreen gameMenu;
@@ -62,7 +62,7 @@ public final class SoccerMIDlet extends MIDlet {
         return this.strings;
     }
 
-    final Widget getPlatform() {
+    final SoundPlayer getPlatform() {
         return this.platform;
     }
 
@@ -139,7 +139,7 @@ public final class SoccerMIDlet extends MIDlet {
     final void showGameMenu()
     {
         if (this.gameMenu == null) {
-            String back = this.strings.get(Strings.BACK);
+            String back = this.strings.get(Strings.backLabel);
             this.gameMenu = new HighScoreScreen(this);
         }
 
@@ -185,7 +185,7 @@ public final class SoccerMIDlet extends MIDlet {
 
     final void showToggleMenu(int eventId)
     {
-        int[] labels = { Strings.ROLE_ONE, Strings.ROLE_TWO, Strings.ROLE_THREE };
+        int[] labels = { Strings.goalkeeperLabel, Strings.defenseLabel, Strings.attackLabel };
         // eventId indexes a three-entry table, so only 0 to 2 are valid.
         RoleMenu screen = new RoleMenu(this, this.strings, eventId, this.strings.get(labels[eventId]));
 
@@ -236,20 +236,20 @@ public final class SoccerMIDlet extends MIDlet {
     }
 
     final void showMainMenu() {
-        String[] contents = { this.strings.get(Strings.MAIN_TEXT_1), this.strings.get(Strings.MAIN_TEXT_2), this.strings.get(Strings.MAIN_TEXT_3), this.strings.get(Strings.MAIN_TEXT_4), this.strings.get(Strings.MAIN_TEXT_5), this.strings.get(Strings.MAIN_TEXT_6) };
+        String[] contents = { this.strings.get(Strings.modesHelpText), this.strings.get(Strings.hardHelpText), this.strings.get(Strings.smartHelpText), this.strings.get(Strings.simHelpText), this.strings.get(Strings.arcadeHelpText), this.strings.get(Strings.lineHelpText) };
 
-        String titleText = this.strings.get(Strings.MAIN_TEXT_TITLE);
-        String back = this.strings.get(Strings.BACK);
+        String titleText = this.strings.get(Strings.instructionsLabel);
+        String back = this.strings.get(Strings.backLabel);
         CreditsScreen screen = new CreditsScreen(this, titleText, contents, back);
 
         this.sound.setScreen(screen);
     }
 
     final void showSubMenu() {
-        String[] contents = { this.strings.get(Strings.SUB_TEXT_1), this.strings.get(Strings.SUB_TEXT_2), this.strings.get(Strings.SUB_TEXT_3), this.strings.get(Strings.SUB_TEXT_4), this.strings.get(Strings.SUB_TEXT_5) };
+        String[] contents = { this.strings.get(Strings.creditsText), this.strings.get(Strings.publisherText), this.strings.get(Strings.companyText), this.strings.get(Strings.contactText), this.strings.get(Strings.websiteText) };
 
-        String titleText = this.strings.get(Strings.SUB_TEXT_TITLE);
-        String back = this.strings.get(Strings.BACK);
+        String titleText = this.strings.get(Strings.aboutLabel);
+        String back = this.strings.get(Strings.backLabel);
         CreditsScreen screen = new CreditsScreen(this, titleText, contents, back);
 
         this.sound.setScreen(screen);
@@ -275,7 +275,7 @@ public final class SoccerMIDlet extends MIDlet {
 
         // A score equal to the lowest entry does not qualify.
         if ((prev == null) || (prev.value < personscore)) {
-            String str = this.strings.get(Strings.ENTER_NAME);
+            String str = this.strings.get(Strings.nameLabel);
             this.sound.setScreen(new NameEntryScreen(this, str, personscore));
         } else {
             showTitleMenu(true);
@@ -295,7 +295,7 @@ public final class SoccerMIDlet extends MIDlet {
         notifyDestroyed();
     }
 
-    private Widget createPlatform()
+    private SoundPlayer createPlatform()
     {
         return new SoundPlayer();
     }

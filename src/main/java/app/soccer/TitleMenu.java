@@ -30,13 +30,13 @@ public class TitleMenu extends MenuScreen {
         this.soccer = images.get("/soccer.png");
         this.grass = images.get("/grass.png");
 
-        addItem(this.strings.get(Strings.NEW_GAME));
-        addItem(this.strings.get(Strings.HIGH_SCORES));
-        addItem(this.strings.get(Strings.OPTIONS));
-        addItem(this.strings.get(Strings.MAIN_TEXT_TITLE));
-        addItem(this.strings.get(Strings.SUB_TEXT_TITLE));
+        addItem(this.strings.get(Strings.newGameLabel));
+        addItem(this.strings.get(Strings.highScoresLabel));
+        addItem(this.strings.get(Strings.settingsLabel));
+        addItem(this.strings.get(Strings.instructionsLabel));
+        addItem(this.strings.get(Strings.aboutLabel));
 
-        setFooterRight(this.strings.get(Strings.EXIT));
+        setFooterRight(this.strings.get(Strings.exitLabel));
         setTopY(101);
         setCentered(true);
         setShowBackground(false);
@@ -110,7 +110,7 @@ public class TitleMenu extends MenuScreen {
     {
         // The guard stops a second continue item being added when show runs twice.
         if (!this.continueShown) {
-            insertItem(0, this.strings.get(Strings.CONTINUE));
+            insertItem(0, this.strings.get(Strings.continueLabel));
             this.continueShown = true;
         }
 

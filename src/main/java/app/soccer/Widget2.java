@@ -25,10 +25,10 @@ public abstract class Widget2 {
     }
 
     final int getViewWidth() {
-        return MainCanvas.getInstance().getWidth();
+        return GameCanvas.getInstance().getWidth();
     }
 
     final int getViewHeight() {
-        return MainCanvas.getInstance().getHeight();
+        return GameCanvas.getInstance().getHeight();
     }
 }

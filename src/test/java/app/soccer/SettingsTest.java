@@ -1,0 +1,93 @@
+package app.soccer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class SettingsTest {
+    private static Object playedSound() {
+        SoundPlayer platform = Phone.midlet.getPlatform();
+        platform.pause();
+        ScreenUtils.playSelect();
+        return Phone.get(platform, "sound");
+    }
+
+    private static Widget2 back() {
+        Phone.press(-7);
+        return Phone.settle();
+    }
+
+    @Test
+    public void eachSettingIsStoredAndReadBackByWhatUsesIt() throws Exception {
+        Phone.start();
+        SettingsStore store = Phone.store();
+        store.saveDefaults();
+        Phone.midlet.showTitleMenu(true);
+        Widget2 options = Phone.choose(2);
+        assertArrayEquals(new String[] { "difficulty", "move control", "game mode", "line control", "effects", "reset to defaults" }, Phone.items(options));
+
+        Phone.choose(0);
+        assertArrayEquals(new String[] { "easy", "medium", "hard" }, Phone.items(Phone.screen()));
+        assertEquals(options, Phone.choose(2));
+        assertEquals(2, store.readSetting(SettingsStore.SETTING_CAMERA));
+
+        Phone.choose(1);
+        assertArrayEquals(new String[] { "simple", "hard", "smart" }, Phone.items(Phone.screen()));
+        Phone.choose(1);
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
+
+        Phone.choose(2);
+        assertArrayEquals(new String[] { "arcade", "sim" }, Phone.items(Phone.screen()));
+        Phone.choose(1);
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_MUSIC));
+
+        Widget2 lines = Phone.choose(3);
+        assertArrayEquals(new String[] { "goalkeeper", "defense", "attack" }, Phone.items(lines));
+        Widget2 defense = Phone.choose(1);
+        assertEquals("defense", Phone.get(defense, "title"));
+        assertArrayEquals(new String[] { "move  human", "shoot  human" }, Phone.items(defense));
+        Phone.action(Canvas.FIRE);
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.FIRE);
+        assertArrayEquals(new String[] { "move  ai", "shoot  ai" }, Phone.items(defense));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_INVERT_Y + 1));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_FULLSCREEN + 1));
+        assertEquals(lines, back());
+        assertEquals(options, back());
+
+        Widget2 effects = Phone.choose(4);
+        assertArrayEquals(new String[] { "sound  on" }, Phone.items(effects));
+        assertNotNull(playedSound());
+        Phone.action(Canvas.FIRE);
+        assertArrayEquals(new String[] { "sound  off" }, Phone.items(effects));
+        assertEquals(0, store.readSetting(SettingsStore.SETTING_LEFT_HANDED));
+        assertNull(playedSound());
+        assertEquals(options, back());
+
+        // A new match plays by them.
+        GameContext game = MatchTest.newMatch();
+        assertEquals(2, game.getHud().skill);
+        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof KeyRepeater2);
+        Object[] scenes = (Object[]) Phone.get(Phone.get(game, "scenes"), "scenes");
+        assertEquals(true, Phone.get(scenes[1], "manualMode"));
+        assertEquals(1, game.getFormation().getHitCount(1));
+        assertEquals(1, game.getFormation().getPendingCount(1));
+        assertEquals(0, game.getFormation().getHitCount(0));
+
+        Phone.midlet.showTitleMenu(true);
+        Phone.choose(2);
+        assertTrue(Phone.choose(5) instanceof TitleMenu);
+        game = MatchTest.newMatch();
+        assertEquals(0, game.getHud().skill);
+        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof KeyRepeater);
+        assertEquals(0, game.getFormation().getHitCount(1));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_LEFT_HANDED));
+        assertNotNull(playedSound());
+    }
+}
