@@ -38,7 +38,9 @@ public class MatchTest {
         boolean top = side.getDirection() == 1;
         game.getBall().getPosition().set(FixedMath.toFixed(54), FixedMath.toFixed(top ? 2 : 228));
         game.getBall().setVelocity(0, FixedMath.toFixed(top ? -5 : 5));
-        Phone.tick(60);
+        Phone.tick(10);
+        assertSame(game, Phone.screen());
+        Phone.tick(50);
     }
 
     static int scroll(Formation side, int line) {
