@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu with on and off options. The item index, 0 for on, is saved directly as the OPTION setting.
+ * Menu of the game modes, arcade and sim. The item index, 0 for arcade, is saved directly as the
+ * SETTING_MUSIC slot, the game mode.
  */
 public class OptionsMenu extends MenuScreen {
     private final SoccerMIDlet midlet;

@@ -92,7 +92,7 @@ public class RoleMenu extends MenuScreen {
 
     private String onOffText(int onOff) {
         String origin;
-        // Any value other than zero reads as on.
+        // Any value other than zero reads as ai.
         if (onOff == 0)
             origin = this.strings.get(Strings.humanLabel);
         else {
