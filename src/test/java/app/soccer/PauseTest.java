@@ -6,42 +6,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
 
 public class PauseTest {
-    private static int stepsIn300ms(Formation side) throws InterruptedException {
-        int from = side.frameNo;
-        Thread.sleep(300);
-        return side.frameNo - from;
+    /** Waits up to ten seconds for a state that MicroEmulator's display thread brings about. */
+    private static boolean within(BooleanSupplier state) throws InterruptedException {
+        for (int i = 0; i < 100 && !state.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        return state.getAsBoolean();
     }
 
     @Test
     public void hidingTheCanvasPausesTicksAndSoundAndShowingItResumes() throws Exception {
         Phone.start();
         GameContext game = MatchTest.newMatch();
+        Formation side = game.getHud();
         SoundPlayer platform = Phone.midlet.getPlatform();
-        // The game's own loop, as the MIDlet starts it.
-        Phone.canvas.getPreferredHeight();
-        assertTrue(stepsIn300ms(game.getHud()) > 0);
         ScreenUtils.playSelect();
         assertNotNull(Phone.get(platform, "sound"));
 
+        // The hide and show happen with the game's loop stopped, so it can't pause the game again
+        // before the display has switched.
         Alert alert = new Alert("call");
         alert.setTimeout(Alert.FOREVER);
         Phone.display().setCurrent(alert);
-        Thread.sleep(200);
+        assertTrue(within(() -> Phone.get(platform, "sound") == null && (Boolean) Phone.get(platform, "suspended")));
         assertTrue(Phone.canvas.isPaused());
-        assertNull(Phone.get(platform, "sound"));
-        assertEquals(true, Phone.get(platform, "suspended"));
-        assertEquals(0, stepsIn300ms(game.getHud()));
+        // The loop, run while the alert covers the canvas, ticks nothing.
+        int from = side.frameNo;
+        Phone.canvas.getPreferredHeight();
+        Thread.sleep(300);
+        Phone.canvas.getViewWidth();
+        assertEquals(from, side.frameNo);
 
         Phone.display().setCurrent(Phone.canvas);
-        Thread.sleep(200);
+        assertTrue(within(() -> Phone.canvas.isShown() && !(Boolean) Phone.get(platform, "suspended")));
         assertFalse(Phone.canvas.isPaused());
-        assertEquals(false, Phone.get(platform, "suspended"));
-        assertTrue(stepsIn300ms(game.getHud()) > 0);
+        Phone.canvas.getPreferredHeight();
+        assertTrue(within(() -> side.frameNo > from));
         Phone.canvas.getViewWidth();
     }
 }
