@@ -90,9 +90,8 @@ public final class Ball2 {
         final int powerSq = this.kickPower * this.kickPower;
         final int two = FixedMath.toFixed(2);
         distSq = FixedMath.toFixed(powerSq) - distSq;
-        // Speed is 1.5 plus the whole part of (power squared minus distSq) over twice power squared,
-        // in fixed point. Example: at distance 0 that gives 1.5 + 0 (the 0.5 is dropped by divide)
-        // before the later scale by 3.
+        // Speed is 1.5 plus (power squared minus distSq) over twice power squared, in fixed point.
+        // Example: at distance 0 that gives 1.5 + 0.5 = 2 before the later scale by 3.
         final int speed = 98304+FixedMath.divide(distSq, two*powerSq);
         Ball2.tmp.scale(speed * 3);
         ball.setVelocity(Ball2.tmp.x, Ball2.tmp.y);

@@ -46,11 +46,12 @@ public final class CreditsScreen extends Widget2 {
             this.drawTitle(graphics);
         }
         int y = 31;
-        // On the first paint scrollLimit is -1, so the offset is forced to -1 and then corrected
-        // to 0 on the next paint after the limit is set.
+        // The limit is checked first and 0 second, so the offset stays at 0 when the limit is still
+        // -1 on the first paint, or when the text is shorter than the band.
         if (this.scrollOffset > this.scrollLimit) {
             this.scrollOffset = this.scrollLimit;
-        } else if (this.scrollOffset < 0) {
+        }
+        if (this.scrollOffset < 0) {
             this.scrollOffset = 0;
         }
         ScreenUtils.moveTo(graphics, 0, -this.scrollOffset);

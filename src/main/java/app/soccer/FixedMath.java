@@ -19,8 +19,7 @@ public final class FixedMath
     }
 
     static final int divide(int a, int b) {
-        // The whole-number quotient is shifted, so fractions are lost: 7/2 gives 3.0.
-        return (int) ((((long) a) / b) << 16);
+        return (int) ((((long) a) << 16) / b);
     }
 
 }

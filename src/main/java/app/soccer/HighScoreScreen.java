@@ -81,7 +81,7 @@ public class HighScoreScreen extends Widget2 {
         // because the lower bound is checked second.
         if (scrollY > y)
             scrollY = y;
-        else if (scrollY < 0)
+        if (scrollY < 0)
             scrollY = 0;
 
 

@@ -89,6 +89,9 @@ public final class IntroScreen extends Widget2 {
 
             if (grassImage != null) {
                 g.drawImage(grassImage, 0, 0, anchor);
+            } else { // black background
+                g.setColor(0xFF000000);
+                g.fillRect(0, 0, width, height);
             }
 
 
@@ -105,13 +108,6 @@ public final class IntroScreen extends Widget2 {
             anchor = Graphics.HCENTER | Graphics.TOP;
             if (ballImage != null) {
                 dg.drawImage(ballImage, centreX, ballY, anchor, 0);
-            }
-
-            // When there is no grass image this fill is drawn after the sprites and covers them,
-            // within the current clip.
-            if (grassImage == null) { // black background
-                g.setColor(0xFF000000);
-                g.fillRect(0, 0, width, height);
             }
         }
 

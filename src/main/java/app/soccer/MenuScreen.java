@@ -290,8 +290,7 @@ public abstract class MenuScreen extends Widget2
     public final void removeItem(int itemId)
     {
         this.items.removeElementAt(itemId);
-        // The bound stops one short, so the last moved item keeps its old offset.
-        for (int i = itemId; i < this.items.size() - 1; i++)
+        for (int i = itemId; i < this.items.size(); i++)
             this.itemX[i] = this.itemX[(i + 1)];
     }
 

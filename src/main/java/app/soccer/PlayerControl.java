@@ -68,7 +68,7 @@ public class PlayerControl extends InputHandler {
     private void kickRandom() {
         Ball ball = game.getBall();
         FixedVector velocity = ball.getVelocity();
-        if ((velocity.x < 8192 || velocity.x < -8192) && (velocity.y < 8192 || velocity.y < -8192)) {
+        if ((velocity.x < 8192 && velocity.x > -8192) && (velocity.y < 8192 && velocity.y > -8192)) {
             int maxVel = 98304;
             int vx = ScreenUtils.nextRandom();
             int vy = ScreenUtils.nextRandom();

@@ -16,8 +16,11 @@ public final class RecordStorage {
 		
 		try {
 			RecordStore store = RecordStore.openRecordStore(storeName, true);
-			store.addRecord(data, 0, data.length);
-			store.closeRecordStore();
+			try {
+				store.addRecord(data, 0, data.length);
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (Exception e) {}
 	}
 	
@@ -30,11 +33,15 @@ public final class RecordStorage {
 		byte[] result = null; 
 		try {			
 			RecordStore store = RecordStore.openRecordStore(storeName, false);
-			RecordEnumeration re = store.enumerateRecords (null, null, false);
-			if ( re.hasNextElement() ) {
-				result = store.getRecord ( re.nextRecordId () );
+			try {
+				RecordEnumeration re = store.enumerateRecords (null, null, false);
+				if ( re.hasNextElement() ) {
+					result = store.getRecord ( re.nextRecordId () );
+				}
+				re.destroy();
+			} finally {
+				store.closeRecordStore();
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {}
 		return result;
 	}

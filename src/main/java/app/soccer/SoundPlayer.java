@@ -73,8 +73,9 @@ public class SoundPlayer extends Widget {
      * takes three reads of 128, 128 and 44.
      */
     final Object lookup(String key, int type) {
+		InputStream stream = null;
 		try {
-			InputStream stream = this.getClass().getResourceAsStream(key);
+			stream = this.getClass().getResourceAsStream(key);
 			byte[] data = new byte[0];
 			byte[] buffer = new byte[128];
 			int length;
@@ -96,6 +97,10 @@ public class SoundPlayer extends Widget {
 			// A missing resource or a failed read or decode gives null, which onMessage treats as
 			// silence.
 			return null;
+		} finally {
+			try {
+				stream.close();
+			} catch(Exception wtf) {}
 		}
     }
 

@@ -34,6 +34,12 @@ public final class HttpFetcher extends Thread {
             this.connection = (HttpConnection) Connector.open(this.url);
             this.stream = ((InputConnection) this.connection).openInputStream();
         } catch (Exception e) {
+            try {
+                if (this.connection != null) {
+                    ((Connection) this.connection).close();
+                }
+            } catch (Exception e2) {
+            }
             this.request.onError(0);
             this.queue.complete();
             return;
@@ -44,9 +50,10 @@ public final class HttpFetcher extends Thread {
             for (int ch = reader.read(); ch != -1; ch = reader.read()) {
                 result = new StringBuffer(String.valueOf(result)).append((char) ch).toString();
             }
-            this.request.onResponse(result);
             if (result.length() == 0) {
                 this.request.onError(1);
+            } else {
+                this.request.onResponse(result);
             }
         } catch (Exception e) {
             this.request.onError(2);

@@ -7,8 +7,9 @@ public final class RequestQueue extends Thread {
     public static final int STATE_BUSY = 2;
     public int state;
     private Thread worker = null;
-    private static Vector requests = new Vector();
-    private static Vector urls = new Vector();
+    private boolean ready = false;
+    private Vector requests = new Vector();
+    private Vector urls = new Vector();
 
     public RequestQueue() {
         this.state = 1;
@@ -21,6 +22,7 @@ public final class RequestQueue extends Thread {
         urls.addElement(url);
         this.state = 2;
         if (urls.size() == 1) {
+            this.ready = true;
             notify();
         }
     }
@@ -31,6 +33,7 @@ public final class RequestQueue extends Thread {
         if (requests.size() == 0) {
             this.state = 1;
         } else {
+            this.ready = true;
             notify();
         }
     }
@@ -39,7 +42,10 @@ public final class RequestQueue extends Thread {
         while (this.worker == Thread.currentThread()) {
             try {
                 synchronized (this) {
-                    wait();
+                    while (!this.ready) {
+                        wait();
+                    }
+                    this.ready = false;
                     new HttpFetcher(this, (String) urls.elementAt(0), (ServerRequest) requests.elementAt(0));
                 }
             } catch (Exception e) {

@@ -102,7 +102,8 @@ public class MatchTest {
         ballToKeeper(game);
         Phone.action(Canvas.FIRE);
         assertEquals(0, game.getBall().getVelocity().x);
-        assertTrue(game.getBall().getVelocity().y < 0);
+        // A shot from the keeper's feet goes at the top speed: (1.5 + 0.5) * 3 a tick.
+        assertEquals(-FixedMath.toFixed(6), game.getBall().getVelocity().y);
 
         Phone.store().saveSetting(SettingsStore.SETTING_MUSIC, 1);
         game = newMatch();

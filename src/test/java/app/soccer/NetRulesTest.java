@@ -68,7 +68,6 @@ public class NetRulesTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         final List<String> heard = new ArrayList<String>();
         ServerRequest request = new ServerRequest(702, "t", 45);
-        Thread.sleep(200);
         request.send(null, params, top, new ResponseListener() {
             public void onResponse(String message) {
                 heard.add("response " + message);

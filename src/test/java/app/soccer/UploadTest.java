@@ -35,7 +35,6 @@ public class UploadTest {
         // Another phone has uploaded a 950 before.
         final String[] other = new String[1];
         ServerRequest request = new ServerRequest(702, "other", 80);
-        Thread.sleep(300);
         request.send(null, new DataChain(new String[] { "ace" }, new int[] { 950, 5, 3 }), new DataChain(new String[] { "-" }, new int[] { 0 }),
                 new ResponseListener() {
                     public void onResponse(String message) {
