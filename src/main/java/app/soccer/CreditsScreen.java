@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable credits page. The scroll limit is measured during the first paint, once the full text
  * height is known.
  */
-public final class CreditsScreen extends Widget2 {
+public final class CreditsScreen extends CanvasScreen {
     private final SoccerMIDlet midlet;
     private final String[] lines;
     private final String title;

@@ -20,7 +20,7 @@ public final class Formation {
     boolean automatic;
     boolean idle;
     int skill;
-    private Ball2 ball = null;
+    private Player ball = null;
     private int ballSlot = -1;
     private static Image[] sprites = null;
     private int frameIndex = 0;
@@ -159,7 +159,7 @@ public final class Formation {
     /**
      * The argument is ignored; this returns the player found by the last findHolder, or null.
      */
-    public final Ball2 getBall(final Ball ball) {
+    public final Player getBall(final Ball ball) {
         return this.ball;
     }
 
@@ -170,7 +170,7 @@ public final class Formation {
         this.ball = null;
         this.ballSlot = -1;
         for (int i = 0; i < this.lines.length; ++i) {
-            final Ball2 playerAt = this.lines[i].findPlayerAt(ball);
+            final Player playerAt = this.lines[i].findPlayerAt(ball);
             if (playerAt != null) {
                 this.ball = playerAt;
                 this.ballSlot = i;
@@ -242,7 +242,7 @@ public final class Formation {
      * converted before comparing. Direction 0 needs the ball more than margin below the player;
      * other directions need it more than margin above. A ball on the same row at x 0 also counts.
      */
-    protected final boolean canReach(final Ball2 player, final Ball ball, final int margin) {
+    protected final boolean canReach(final Player player, final Ball ball, final int margin) {
         final int y = ball.getPosition().y;
         final int x = ball.getPosition().x;
         boolean ahead = (y - FixedMath.toFixed(player.getPosition().y) > margin);
@@ -258,7 +258,7 @@ public final class Formation {
      * from the first marker.
      */
     private void drawBallTrail(final Graphics graphics, final Ball ball) {
-        final Ball2 holder = this.getBall(ball);
+        final Player holder = this.getBall(ball);
         if (holder == null) {
             this.frameIndex = 0;
             this.lastFrameTime = 0L;
@@ -363,7 +363,7 @@ public final class Formation {
         if (this.getPendingCount(slotIndex) != 1) {
             return;
         }
-        final Ball2 player = this.lines[slotIndex].findPlayerAt(ball);
+        final Player player = this.lines[slotIndex].findPlayerAt(ball);
         if (player == null) {
             return;
         }
@@ -423,7 +423,7 @@ public final class Formation {
     }
 
     private void tryIntercept(final PlayerLine line, final Ball ball, final int slotIndex, final int margin) {
-        final Ball2 holder = this.ball;
+        final Player holder = this.ball;
         // The ball's speed scaled by 12 plus a roll of 0 to 99 must not exceed the line threshold,
         // so faster balls are harder to intercept. At threshold 100 a still ball always passes.
         if (FixedMath.toInt((Math.abs(ball.getVelocity().x) + Math.abs(ball.getVelocity().y)) * 12) + ScreenUtils.nextRandom(100) <= this.thresholds[slotIndex] && this.canReach(holder, ball, margin)) {

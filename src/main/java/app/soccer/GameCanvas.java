@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas extends FullCanvas implements Runnable {
   private final SoccerMIDlet midlet;
   private Thread currentThread;
-  private Widget2 screen;
-  private Widget2 pressedScreen;
+  private CanvasScreen screen;
+  private CanvasScreen pressedScreen;
   private volatile boolean paused;
   private boolean started;
   private long lastTime;
@@ -30,7 +30,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return instance;
 	}
 
-  public final void setScreen(Widget2 screen) {
+  public final void setScreen(CanvasScreen screen) {
 		this.screen = screen;
 		if (this.screen != null)
 			this.screen.onEnter();

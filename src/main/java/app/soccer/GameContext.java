@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * One match: the pitch, the ball, the phone's side (0) and the player's side (1), and the scenes
  * that run in turn: the wait before kick-off, play and the goal celebration.
  */
-public final class GameContext extends Widget2 {
+public final class GameContext extends CanvasScreen {
     private final SoccerMIDlet midlet;
     private final PitchOverlay pitch;
     private final Ball ball;
@@ -28,7 +28,7 @@ public final class GameContext extends Widget2 {
         // Game mode 1 is sim, where FIRE holds the ball before the shot.
         boolean manual = midlet.getSaveData().readSetting(SettingsStore.SETTING_MUSIC) == 1;
         this.goalScreen = new GoalScreen(this, "/goal.png");
-        this.scenes = new SceneManager(new InputHandler[] { new GameInput(this), new PlayerControl(this, manual), this.goalScreen });
+        this.scenes = new SceneManager(new Scene[] { new KickOffScene(this), new PlayerControl(this, manual), this.goalScreen });
         this.ballHeld = false;
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Goal celebration: blinks the goal image and, on the goal that brings either side to 4, shows the
  * halftime image and swaps ends once.
  */
-public final class GoalScreen extends InputHandler
+public final class GoalScreen extends Scene
 {
     private final GameContext game;
     private int blinkTimer;

@@ -13,7 +13,7 @@ import net.eldatra.DataChain;
  * Scrollable view of two score tables, top scores followed by the player's own, between a fixed
  * title and footer.
  */
-public class HighScoreScreen extends Widget2 {
+public class HighScoreScreen extends CanvasScreen {
 
     SoccerMIDlet midlet;
     private String title;

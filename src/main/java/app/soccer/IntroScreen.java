@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Intro sequence driven by onTick through phases: 0 splash for two seconds, 1 a growing centred
  * reveal, 2 the logos slide in, 3 a blinking start prompt that waits for FIRE.
  */
-public final class IntroScreen extends Widget2 {
+public final class IntroScreen extends CanvasScreen {
 
     private int phase;
     private long enterTime;
@@ -141,7 +141,7 @@ public final class IntroScreen extends Widget2 {
             if (System.currentTimeMillis() - enterTime >= 2000) {
                 splashImage = null;
                 phase = 1;				
-                Widget sound = SoccerMIDlet.getInstance().getPlatform();
+                Platform sound = SoccerMIDlet.getInstance().getPlatform();
                 Object titleSound = sound.lookup("/TitleJingleGSM.wav", 1);
                 sound.onMessage(titleSound, 3);
             }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class MenuScreen extends Widget2
+public abstract class MenuScreen extends CanvasScreen
 {
     protected int state;
     private Vector items;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Lets the player pick letters from a 26-letter grid ten per row, up to five letters, then records
  * the name with the score for the given slot.
  */
-public class NameEntryScreen extends Widget2
+public class NameEntryScreen extends CanvasScreen
 {
     private final SoccerMIDlet midlet;
     private final int slot;

@@ -1,6 +1,6 @@
 package app.soccer;
 
-public class PlayerControl extends InputHandler {
+public class PlayerControl extends Scene {
     protected final GameContext game;
     protected SlotController controller;
     private boolean manualMode;
@@ -58,7 +58,7 @@ public class PlayerControl extends InputHandler {
                 grabBall(form, game.getBall());
             }
         } else if (action == 8 && !manualMode) {
-            Ball2 keeper = game.getFormation().getBall(game.getBall());
+            Player keeper = game.getFormation().getBall(game.getBall());
             if (keeper != null) {
                 keeper.kick(game.getBall());
             }
@@ -89,7 +89,7 @@ public class PlayerControl extends InputHandler {
     }
 
     private void releaseBall(Formation formation, Ball ball) {
-        Ball2 keeper = formation.getBall(ball);
+        Player keeper = formation.getBall(ball);
         if (keeper != null) {
             keeper.kick(ball);
         }
@@ -101,7 +101,7 @@ public class PlayerControl extends InputHandler {
     }
 
     private void grabBall(Formation formation, Ball ball) {
-        Ball2 keeper = formation.getBall(ball);
+        Player keeper = formation.getBall(ball);
         if (keeper != null) {
             controller.setSlot(keeper.getSlot());
             game.onGrab();

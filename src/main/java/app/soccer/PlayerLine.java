@@ -7,8 +7,8 @@ public final class PlayerLine {
 	private final Formation formation;
 	private final PitchOverlay overlay;
 
-	private Ball2[] players = null;
-	private Ball2 selected = null;
+	private Player[] players = null;
+	private Player selected = null;
 	private int cacheStamp;
 	private int baseY;
 	private int startX;
@@ -70,11 +70,11 @@ public final class PlayerLine {
     }
   }
 
-	public final Ball2 findPlayerAt(Ball ball) {
+	public final Player findPlayerAt(Ball ball) {
 		// The result is cached per frameNo, so repeated calls in one frame skip the scan.
 		if (this.cacheStamp != this.formation.frameNo) {
 			this.selected = null;
-			Ball2 candidate;
+			Player candidate;
 			int dx;
 			int dy;
 			int d2;
@@ -122,7 +122,7 @@ public final class PlayerLine {
 		iX = FixedMath.toInt(iX);
 
     // Find the nearest player
-		Ball2 closest = this.nearestPlayer(iX);
+		Player closest = this.nearestPlayer(iX);
     // Nearest player's x relative to offsetX; adjustOffset subtracts offsetX again.
     int delta = iX - (closest.getPosition().x - this.offsetX);
 
@@ -167,13 +167,13 @@ public final class PlayerLine {
 		}
 	}
 
-	private final Ball2 nearestPlayer(int x) {
+	private final Player nearestPlayer(int x) {
 		if (this.players.length == 1) {
 			return this.players[0];
 		}
 
-		Ball2 closest = null;
-		Ball2 candidate;
+		Player closest = null;
+		Player candidate;
 		// Works as infinity; every real distance is smaller.
 		int min = 999999;
 		int dx;
@@ -219,13 +219,13 @@ public final class PlayerLine {
 	}
 
   private void init(int initialCount, int x, int y, int spacing, Image baseImage, Image goalimage) {
-		this.players = new Ball2[initialCount];
+		this.players = new Player[initialCount];
 		this.startX = x;
 		this.baseY = y;
 		this.gap = spacing;
 
     for (int pi = 0; pi < initialCount; pi++) {
-		  this.players[pi] = new Ball2(this, baseImage, goalimage);
+		  this.players[pi] = new Player(this, baseImage, goalimage);
     }
 		this.reset();
   }

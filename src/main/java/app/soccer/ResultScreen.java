@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Final results screen: shows both scores and, when not settled, the cup round as points; any key
  * leaves it.
  */
-public class ResultScreen extends Widget2 {
+public class ResultScreen extends CanvasScreen {
 
     private int homeScore;
     private int visitorScore;
@@ -33,7 +33,7 @@ public class ResultScreen extends Widget2 {
         this.cupImage = cupRound > 0 ? ScreenUtils.loadImage("/cup.png") : null;
 
         if (cupRound > 0) {
-            Widget sound = SoccerMIDlet.getInstance().getPlatform();
+            Platform sound = SoccerMIDlet.getInstance().getPlatform();
             Object winSound = sound.lookup("/WinJingleGSM.wav", 1);
             sound.onMessage(winSound, 4);
         }

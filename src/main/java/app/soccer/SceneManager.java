@@ -11,10 +11,10 @@ public final class SceneManager {
 	private int currentIndex;
 	
 	
-	private InputHandler[] scenes;
+	private Scene[] scenes;
 	
 
-	public SceneManager(InputHandler[] scenes){
+	public SceneManager(Scene[] scenes){
 		this.scenes = scenes;
 		this.currentIndex = 0;
 		this.needsEnter = true;

@@ -60,25 +60,25 @@ public final class ScreenUtils
         int[] bits4 = { 51, 54, 57 };
 
         SlotController controller = null;
-        // Settings other than 0 and 1 fall through to KeyController.
+        // Settings other than 0 and 1 fall through to SmartController.
         switch (saveData.readSetting(SettingsStore.SETTING_SOUND)) {
             case 0:
-                controller = new KeyRepeater(game, selection, bits, bits2);
+                controller = new SimpleController(game, selection, bits, bits2);
 
                 break;
             case 1:
-                controller = new KeyRepeater2(selection, bits3, bits4);
+                controller = new HardController(selection, bits3, bits4);
 
                 break;
             default:
-                controller = new KeyController(game, selection, bits, bits2);
+                controller = new SmartController(game, selection, bits, bits2);
         }
 
         return controller;
     }
 
     static final void playCancel() {
-        Widget platform = SoccerMIDlet.getInstance().getPlatform();
+        Platform platform = SoccerMIDlet.getInstance().getPlatform();
         // Each clip is looked up once and reused on later calls.
         if (cancelSound == null) {
             cancelSound = platform.lookup("/MenuCancelGSM.wav", 1);
@@ -87,7 +87,7 @@ public final class ScreenUtils
     }
 
     static final void playSelect() {
-        Widget platform = SoccerMIDlet.getInstance().getPlatform();
+        Platform platform = SoccerMIDlet.getInstance().getPlatform();
         if (selectSound == null) {
             selectSound = platform.lookup("/MenuSelectGSM.wav", 1);
         }

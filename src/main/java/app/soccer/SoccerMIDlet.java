@@ -10,10 +10,10 @@ public final class SoccerMIDlet extends MIDlet {
     private final Strings strings;
     private final SoundPlayer platform;
     private TitleMenu titleMenu;
-    private final Settings settings;
+    private final Scores settings;
     private HighScoreScreen gameMenu;
-    private OptionsScreen optionsScreen;
-    private LevelMenu levelMenu;
+    private SettingsMenu optionsScreen;
+    private LineControlMenu levelMenu;
     private GameContext gameContext;
     private final SettingsStore saveData;
     private static SoccerMIDlet instance;
@@ -35,8 +35,8 @@ public final class SoccerMIDlet extends MIDlet {
 
         this.saveData = new SettingsStore();
 
-        // Settings reads and writes its stores in its constructor.
-        this.settings = new Settings();
+        // Scores reads and writes its stores in its constructor.
+        this.settings = new Scores();
 
         // Builds the shared error alert once; showMessage needs it before its first use.
         ErrorAlert.show(null, Display.getDisplay(this));
@@ -54,7 +54,7 @@ public final class SoccerMIDlet extends MIDlet {
         return this.saveData;
     }
 
-    public final Settings getSettings() {
+    public final Scores getSettings() {
         return this.settings;
     }
 
@@ -156,7 +156,7 @@ public final class SoccerMIDlet extends MIDlet {
     final void showGameScreen()
     {
         if (this.optionsScreen == null) {
-            this.optionsScreen = new OptionsScreen(this, this.strings, this.saveData);
+            this.optionsScreen = new SettingsMenu(this, this.strings, this.saveData);
         }
 
         this.sound.setScreen(this.optionsScreen);
@@ -177,7 +177,7 @@ public final class SoccerMIDlet extends MIDlet {
     final void showLevelMenu()
     {
         if (this.levelMenu == null) {
-            this.levelMenu = new LevelMenu(this, this.strings);
+            this.levelMenu = new LineControlMenu(this, this.strings);
         }
 
         this.sound.setScreen(this.levelMenu);
@@ -214,19 +214,19 @@ public final class SoccerMIDlet extends MIDlet {
 
     final void showHelp()
     {
-        PitchScreen menu = new PitchScreen(this);
+        MoveControlMenu menu = new MoveControlMenu(this);
         this.sound.setScreen(menu);
     }
 
     final void showOptions()
     {
-        OptionsMenu screen = new OptionsMenu(this);
+        GameModeMenu screen = new GameModeMenu(this);
         this.sound.setScreen(screen);
     }
 
     final void showToggleItem()
     {
-        ToggleMenuItem menu = new ToggleMenuItem(this);
+        SoundMenu menu = new SoundMenu(this);
         this.sound.setScreen(menu);
     }
 

@@ -5,7 +5,7 @@ import com.nokia.mid.ui.DeviceControl;
 
 import java.io.InputStream;
 
-public class SoundPlayer extends Widget {
+public class SoundPlayer extends Platform {
 	private volatile boolean suspended;
 	private volatile int playPriority;
 

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class CreditsTest {
-    private static void paint(Widget2 screen) {
+    private static void paint(CanvasScreen screen) {
         screen.paint2(Image.createImage(Phone.canvas.getWidth(), Phone.canvas.getHeight()).getGraphics());
     }
 
-    private static int scrolled(Widget2 screen, int gameAction) {
+    private static int scrolled(CanvasScreen screen, int gameAction) {
         Phone.canvas.keyPressed(Phone.canvas.getKeyCode(gameAction));
         Phone.tick(200);
         paint(screen);
@@ -30,7 +30,7 @@ public class CreditsTest {
         String[] lastLines = { strings.get(Strings.lineHelpText), strings.get(Strings.websiteText) };
         for (int item = 0; item < 2; item++) {
             Phone.midlet.showTitleMenu(true);
-            Widget2 page = Phone.choose(3 + item);
+            CanvasScreen page = Phone.choose(3 + item);
             assertEquals(titles[item], Phone.get(page, "title"));
             String[] lines = (String[]) Phone.get(page, "lines");
             assertEquals(6 - item, lines.length);

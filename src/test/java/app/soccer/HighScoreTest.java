@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class HighScoreTest {
-    private static int paintAndRead(Widget2 screen, int x, int y) {
+    private static int paintAndRead(CanvasScreen screen, int x, int y) {
         Image image = Image.createImage(Phone.canvas.getWidth(), Phone.canvas.getHeight());
         screen.paint2(image.getGraphics());
         int[] pixel = new int[1];
@@ -21,7 +21,7 @@ public class HighScoreTest {
     public void bothTablesShowScrollingStopsAtTheirEndsAndBackLeaves() throws Exception {
         Phone.start();
         Phone.midlet.showTitleMenu(true);
-        Widget2 scores = Phone.choose(1);
+        CanvasScreen scores = Phone.choose(1);
         assertTrue(scores instanceof HighScoreScreen);
 
         // The top scores' caption, and the player's below the top table's five rows.

@@ -13,7 +13,7 @@ public class IntroTest {
     @Test
     public void introRunsItsPhasesAndFireOpensTheTitleMenu() throws Exception {
         Phone.start();
-        Widget2 intro = Phone.screen();
+        CanvasScreen intro = Phone.screen();
         assertTrue(intro instanceof IntroScreen);
         assertSame(Phone.canvas, Phone.display().getCurrent());
 
@@ -30,7 +30,7 @@ public class IntroTest {
         assertEquals(3, Phone.get(intro, "phase"));
 
         Phone.action(Canvas.FIRE);
-        Widget2 title = Phone.screen();
+        CanvasScreen title = Phone.screen();
         assertTrue(title instanceof TitleMenu);
         assertArrayEquals(new String[] { "new game", "high scores", "settings", "instructions", "about" }, Phone.items(title));
         assertEquals("exit", Phone.get(title, "footerRight"));

@@ -49,7 +49,7 @@ public class MatchTest {
 
     /** Puts a still ball on the player's keeper, so it holds the ball after the next step. */
     static void ballToKeeper(GameContext game) {
-        FixedVector keeper = ((Ball2[]) Phone.get(game.getFormation().lines[0], "players"))[0].getPosition();
+        FixedVector keeper = ((Player[]) Phone.get(game.getFormation().lines[0], "players"))[0].getPosition();
         game.getBall().getPosition().set(FixedMath.toFixed(keeper.x), FixedMath.toFixed(keeper.y));
         game.getBall().setVelocity(0, 0);
         game.onTick(50);
@@ -175,7 +175,7 @@ public class MatchTest {
         GameContext game = newMatch();
         score(game, game.getFormation());
         Phone.press(-7);
-        Widget2 title = Phone.screen();
+        CanvasScreen title = Phone.screen();
         assertTrue(title instanceof TitleMenu);
         assertEquals("continue", Phone.items(title)[0]);
         assertSame(game, Phone.choose(0));

@@ -41,7 +41,7 @@ public class NetRulesTest {
     public void aBrokenScoreRecordIsRebuiltFromTheDefaults() throws Exception {
         Phone.start();
         RecordStorage.saveRecord("PERSONAL", "1,x".getBytes());
-        Settings settings = new Settings();
+        Scores settings = new Scores();
         assertEquals(DEFAULTS, new String(settings.getPersonalOptions().toBytes()));
         assertEquals(DEFAULTS, new String(RecordStorage.loadRecord("PERSONAL")));
     }

@@ -26,8 +26,8 @@ final class Phone {
         }
     }
 
-    static Widget2 screen() {
-        return (Widget2) get(canvas, "screen");
+    static CanvasScreen screen() {
+        return (CanvasScreen) get(canvas, "screen");
     }
 
     static void tick(int count) {
@@ -37,8 +37,8 @@ final class Phone {
     }
 
     /** Ticks until the screen changes, as a menu does once its motion settles. */
-    static Widget2 settle() {
-        Widget2 from = screen();
+    static CanvasScreen settle() {
+        CanvasScreen from = screen();
         for (int i = 0; i < 300 && screen() == from; i++) {
             from.onTick(50);
         }
@@ -55,7 +55,7 @@ final class Phone {
     }
 
     /** Picks a menu item with FIRE and waits for the screen it opens. */
-    static Widget2 choose(int item) {
+    static CanvasScreen choose(int item) {
         ((MenuScreen) screen()).setSelected(item);
         action(Canvas.FIRE);
         return settle();
@@ -85,7 +85,7 @@ final class Phone {
         throw new AssertionError("no field " + name);
     }
 
-    static String[] items(Widget2 menu) {
+    static String[] items(CanvasScreen menu) {
         java.util.Vector<?> items = (java.util.Vector<?>) get(menu, "items");
         return items.toArray(new String[0]);
     }

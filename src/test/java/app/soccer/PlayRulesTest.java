@@ -45,7 +45,7 @@ public class PlayRulesTest {
     public void canReachNeedsTheBallAheadOfThePlayerByTheMargin() {
         Formation player = game.getFormation();
         Formation phone = game.getHud();
-        Ball2 keeper = ((Ball2[]) Phone.get(player.lines[0], "players"))[0];
+        Player keeper = ((Player[]) Phone.get(player.lines[0], "players"))[0];
         assertEquals(222, keeper.getPosition().y);
         ballAt(54, 220, 0, 0);
         assertTrue(player.canReach(keeper, game.getBall(), 0));
@@ -120,7 +120,7 @@ public class PlayRulesTest {
     @Test
     public void heldKeySpeedsUpItsLineToThreeStepsATick() {
         Formation side = game.getFormation();
-        KeyRepeater2 keys = new KeyRepeater2(side, new int[] { 49, 52, 55 }, new int[] { 51, 54, 57 });
+        HardController keys = new HardController(side, new int[] { 49, 52, 55 }, new int[] { 51, 54, 57 });
         keys.pressKey(51);
         assertEquals(1, MatchTest.scroll(side, 0));
         for (int i = 0; i < 3; i++) {

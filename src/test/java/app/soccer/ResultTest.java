@@ -17,7 +17,7 @@ public class ResultTest {
         Phone.midlet.showFixture(game.getFormation(), 8, 3, 500);
         assertTrue(Phone.screen() instanceof ResultScreen);
         Phone.press(52);
-        Widget2 entry = Phone.screen();
+        CanvasScreen entry = Phone.screen();
         assertTrue(entry instanceof NameEntryScreen);
 
         // Done needs a letter.
@@ -36,7 +36,7 @@ public class ResultTest {
 
         assertEquals("1,yrp,1000,D,2,ovrld,800,D,3,ovrld,600,D,4,abll,500,U,5,ovrld,400,D,6,ovrld,200,D,",
                 new String(RecordStorage.loadRecord("PERSONAL")));
-        Widget2 title = Phone.screen();
+        CanvasScreen title = Phone.screen();
         assertTrue(title instanceof TitleMenu);
         assertEquals("new game", Phone.items(title)[0]);
     }

@@ -18,7 +18,7 @@ public class SettingsTest {
         return Phone.get(platform, "sound");
     }
 
-    private static Widget2 back() {
+    private static CanvasScreen back() {
         Phone.press(-7);
         return Phone.settle();
     }
@@ -29,7 +29,7 @@ public class SettingsTest {
         SettingsStore store = Phone.store();
         store.saveDefaults();
         Phone.midlet.showTitleMenu(true);
-        Widget2 options = Phone.choose(2);
+        CanvasScreen options = Phone.choose(2);
         assertArrayEquals(new String[] { "difficulty", "move control", "game mode", "line control", "effects", "reset to defaults" }, Phone.items(options));
 
         Phone.choose(0);
@@ -47,9 +47,9 @@ public class SettingsTest {
         Phone.choose(1);
         assertEquals(1, store.readSetting(SettingsStore.SETTING_MUSIC));
 
-        Widget2 lines = Phone.choose(3);
+        CanvasScreen lines = Phone.choose(3);
         assertArrayEquals(new String[] { "goalkeeper", "defense", "attack" }, Phone.items(lines));
-        Widget2 defense = Phone.choose(1);
+        CanvasScreen defense = Phone.choose(1);
         assertEquals("defense", Phone.get(defense, "title"));
         assertArrayEquals(new String[] { "move  human", "shoot  human" }, Phone.items(defense));
         Phone.action(Canvas.FIRE);
@@ -61,7 +61,7 @@ public class SettingsTest {
         assertEquals(lines, back());
         assertEquals(options, back());
 
-        Widget2 effects = Phone.choose(4);
+        CanvasScreen effects = Phone.choose(4);
         assertArrayEquals(new String[] { "sound  on" }, Phone.items(effects));
         assertNotNull(playedSound());
         Phone.action(Canvas.FIRE);
@@ -73,7 +73,7 @@ public class SettingsTest {
         // A new match plays by them.
         GameContext game = MatchTest.newMatch();
         assertEquals(2, game.getHud().skill);
-        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof KeyRepeater2);
+        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof HardController);
         Object[] scenes = (Object[]) Phone.get(Phone.get(game, "scenes"), "scenes");
         assertEquals(true, Phone.get(scenes[1], "manualMode"));
         assertEquals(1, game.getFormation().getHitCount(1));
@@ -85,7 +85,7 @@ public class SettingsTest {
         assertTrue(Phone.choose(5) instanceof TitleMenu);
         game = MatchTest.newMatch();
         assertEquals(0, game.getHud().skill);
-        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof KeyRepeater);
+        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof SimpleController);
         assertEquals(0, game.getFormation().getHitCount(1));
         assertEquals(1, store.readSetting(SettingsStore.SETTING_LEFT_HANDED));
         assertNotNull(playedSound());

@@ -15,13 +15,13 @@ public class TitleMenuTest {
     public void selectionWrapsFireOpensTheItemContinueOnlyForAMatchAndRightSoftKeyExits() throws Exception {
         Phone.start();
         Phone.midlet.showTitleMenu(true);
-        Widget2 title = Phone.screen();
+        CanvasScreen title = Phone.screen();
         Phone.action(Canvas.UP);
         assertEquals(4, Phone.get(title, "selected"));
         Phone.action(Canvas.DOWN);
         assertEquals(0, Phone.get(title, "selected"));
 
-        Class<?>[] opens = { GameContext.class, HighScoreScreen.class, OptionsScreen.class, CreditsScreen.class, CreditsScreen.class };
+        Class<?>[] opens = { GameContext.class, HighScoreScreen.class, SettingsMenu.class, CreditsScreen.class, CreditsScreen.class };
         for (int i = 0; i < opens.length; i++) {
             Phone.midlet.showTitleMenu(true);
             assertTrue(opens[i].isInstance(Phone.choose(i)));
@@ -30,7 +30,7 @@ public class TitleMenuTest {
 
         // Leaving a match offers to continue it; the menu reached any other way does not.
         Phone.midlet.showTitleMenu(true);
-        Widget2 game = Phone.choose(0);
+        CanvasScreen game = Phone.choose(0);
         Phone.press(-7);
         assertSame(title, Phone.screen());
         assertEquals("continue", Phone.items(title)[0]);

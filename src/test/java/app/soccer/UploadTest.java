@@ -58,7 +58,7 @@ public class UploadTest {
         assertEquals(top, record("GLOBAL", top));
         assertEquals(ranks, record("PERSONAL", ranks));
         // A restart reads both back.
-        Settings restarted = new Settings();
+        Scores restarted = new Scores();
         assertEquals(top, new String(restarted.getGlobalOptions().toBytes()));
         assertEquals(ranks, new String(restarted.getPersonalOptions().toBytes()));
 

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
  * One-item settings menu whose single entry flips SETTING_LEFT_HANDED and shows it under the sound
  * label with on or off.
  */
-public class ToggleMenuItem extends MenuScreen
+public class SoundMenu extends MenuScreen
 {
 
     private final SoccerMIDlet midlet;
     private Image backgroundImage;
     private int itemIndex;
 
-    public ToggleMenuItem(SoccerMIDlet sm)
+    public SoundMenu(SoccerMIDlet sm)
     {
         super(sm.getStrings().get(Strings.effectsLabel));
 

@@ -4,7 +4,7 @@ package app.soccer;
  * For each key pair, holding a key sends an increasing step, 1 up to 3, to its slot, negative for
  * the left key and positive for the right.
  */
-public final class KeyRepeater2 extends SlotController
+public final class HardController extends SlotController
 {
     private int[] level;
     private int[] leftKeys;
@@ -15,7 +15,7 @@ public final class KeyRepeater2 extends SlotController
     private int[] leftTimer;
     private int[] rightTimer;
 
-    public KeyRepeater2(Formation p, int[] kl, int[] kr)
+    public HardController(Formation p, int[] kl, int[] kr)
     {
         super(p);
 

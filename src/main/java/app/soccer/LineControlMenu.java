@@ -3,12 +3,12 @@ package app.soccer;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class LevelMenu extends MenuScreen {
+public class LineControlMenu extends MenuScreen {
     private final SoccerMIDlet midlet;
     private final Strings strings;
     private Image background;
 
-    public LevelMenu(SoccerMIDlet midlet, Strings strings) {
+    public LineControlMenu(SoccerMIDlet midlet, Strings strings) {
         super(midlet.getStrings().get(Strings.lineControlLabel));
 
         this.midlet = midlet;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Settings menu; item indices are fixed by the order in initLabels, and onAction and onFocus
  * depend on it.
  */
-public class OptionsScreen extends MenuScreen {
+public class SettingsMenu extends MenuScreen {
 
     
     private final SoccerMIDlet midlet;    
@@ -38,7 +38,7 @@ public class OptionsScreen extends MenuScreen {
     private Image grass;
     
     
-    OptionsScreen(
+    SettingsMenu(
         SoccerMIDlet   midlet,
         Strings     strings,
         SettingsStore controls)

@@ -4,14 +4,14 @@ package app.soccer;
  * Steers one line with two keys or the left and right game actions (2 and 5). A line is only moved
  * while its hit counter is 0.
  */
-public class KeyController extends SlotController {
+public class SmartController extends SlotController {
     private final GameContext context;
     private int leftKey;
     private int rightKey;
     private boolean leftHeld;
     private boolean rightHeld;
 
-    public KeyController(GameContext context, Formation side, int leftKey, int rightKey) {
+    public SmartController(GameContext context, Formation side, int leftKey, int rightKey) {
         super(side);
         this.context = context;
         this.leftKey = leftKey;

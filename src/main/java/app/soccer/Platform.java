@@ -3,7 +3,7 @@ package app.soccer;
 /**
  * Base with empty hooks; subclasses override only the ones they need.
  */
-public class Widget {
+public class Platform {
 
     private int value = 0;
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * One player sprite in a line. Its position is in whole pixels, while the ball works in 16.16 fixed
  * point with 65536 as 1.
  */
-public final class Ball2 {
+public final class Player {
     private final PlayerLine slot;
     private Image image;
     private Image flashImage;
@@ -21,7 +21,7 @@ public final class Ball2 {
     private static FixedVector tmp;
     private static Object kickSound;
 
-    public Ball2(PlayerLine slot, Image image, Image flashImage) {
+    public Player(PlayerLine slot, Image image, Image flashImage) {
         this.position = new FixedVector(0, 0);
         this.slot = slot;
         this.image = image;
@@ -31,8 +31,8 @@ public final class Ball2 {
         // Players get kick power 11 on a manual side or when their line's pending counter is 1,
         // otherwise 13.
         this.kickPower = ((this.slot.getOwner().getPendingCount(this.slot.getIndex()) == 1 || !this.slot.getOwner().isAutomatic()) ? 11 : 13);
-        if (Ball2.kickSound == null) {
-            Ball2.kickSound = SoccerMIDlet.getInstance().getPlatform().lookup("/BallHitGSM.wav", 1);
+        if (Player.kickSound == null) {
+            Player.kickSound = SoccerMIDlet.getInstance().getPlatform().lookup("/BallHitGSM.wav", 1);
         }
     }
 
@@ -71,20 +71,20 @@ public final class Ball2 {
         final int x = FixedMath.toFixed(this.position.x);
         final int y = FixedMath.toFixed(this.position.y);
         final Formation owner = this.slot.getOwner();
-        Ball2.tmp.copyFrom(ball.getPosition());
-        Ball2.tmp.x -= x;
-        Ball2.tmp.y -= y;
-        int distSq = FixedMath.multiply(Ball2.tmp.x, Ball2.tmp.x) + FixedMath.multiply(Ball2.tmp.y, Ball2.tmp.y);
-        if (Ball2.tmp.y > -8192 && Ball2.tmp.y < 8192 && ScreenUtils.nextRandom(10) > 3) {
-            Ball2.tmp.y = ((ScreenUtils.nextRandom(10) >= 5) ? -8192 : 8192);
+        Player.tmp.copyFrom(ball.getPosition());
+        Player.tmp.x -= x;
+        Player.tmp.y -= y;
+        int distSq = FixedMath.multiply(Player.tmp.x, Player.tmp.x) + FixedMath.multiply(Player.tmp.y, Player.tmp.y);
+        if (Player.tmp.y > -8192 && Player.tmp.y < 8192 && ScreenUtils.nextRandom(10) > 3) {
+            Player.tmp.y = ((ScreenUtils.nextRandom(10) >= 5) ? -8192 : 8192);
         }
         // distSq is below 4096, that is under 1/16 in fixed point (a distance under 1/4), so the
         // offset is too short to clamp into a direction.
         if (distSq < 4096) {
-            Ball2.tmp.x = 0;
-            Ball2.tmp.y = ((owner.getDirection() == 0) ? 65536 : -65536);
+            Player.tmp.x = 0;
+            Player.tmp.y = ((owner.getDirection() == 0) ? 65536 : -65536);
         } else {
-            Ball2.tmp.clamp();
+            Player.tmp.clamp();
         }
         // the closer the ball is to the player, the harder it is kicked
         final int powerSq = this.kickPower * this.kickPower;
@@ -93,10 +93,10 @@ public final class Ball2 {
         // Speed is 1.5 plus (power squared minus distSq) over twice power squared, in fixed point.
         // Example: at distance 0 that gives 1.5 + 0.5 = 2 before the later scale by 3.
         final int speed = 98304+FixedMath.divide(distSq, two*powerSq);
-        Ball2.tmp.scale(speed * 3);
-        ball.setVelocity(Ball2.tmp.x, Ball2.tmp.y);
+        Player.tmp.scale(speed * 3);
+        ball.setVelocity(Player.tmp.x, Player.tmp.y);
         this.flashUntil = System.currentTimeMillis() + 150L;
-        SoccerMIDlet.getInstance().getPlatform().onMessage(Ball2.kickSound, 1);
+        SoccerMIDlet.getInstance().getPlatform().onMessage(Player.kickSound, 1);
     }
 
     public final void draw(final Graphics graphics) {
@@ -125,7 +125,7 @@ public final class Ball2 {
     }
 
     static {
-        Ball2.tmp = new FixedVector(0, 0);
-        Ball2.kickSound = null;
+        Player.tmp = new FixedVector(0, 0);
+        Player.kickSound = null;
     }
 }

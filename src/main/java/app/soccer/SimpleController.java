@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
  * Moves slots for one pair of keys: the first key or LEFT moves by -1, the second key or RIGHT
  * moves by +1.
  */
-public final class KeyRepeater extends SlotController {
+public final class SimpleController extends SlotController {
 	
 	
 	private final Canvas canvas = GameCanvas.getInstance();
@@ -24,7 +24,7 @@ public final class KeyRepeater extends SlotController {
     private boolean downHeld;
 
 
-    public KeyRepeater(
+    public SimpleController(
         GameContext game,
         Formation formation, 
         int keyCode, 

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Canvas;
  * Match input handler: forwards ticks and keys to the slot controller and disposes the match after
  * 2000 ms without a release.
  */
-public final class GameInput extends InputHandler
+public final class KickOffScene extends Scene
 {
     private final GameContext game;
     private SlotController controller;
     private int idleTime;
 
-    public GameInput(GameContext game0)
+    public KickOffScene(GameContext game0)
     {
         game = game0;
         controller = ScreenUtils.createScreen(game0, game0.getFormation(), game0.getSettings());

@@ -9,7 +9,7 @@ import net.eldatra.DataChain;
 import net.eldatra.ResponseListener;
 import net.eldatra.ServerRequest;
 
-public class Settings implements ResponseListener {
+public class Scores implements ResponseListener {
     /**
      * Rebuilt from the same tables by loadOptions when the stored record cannot be parsed, so the
      * constructor arguments here and there must stay the same.
@@ -31,7 +31,7 @@ public class Settings implements ResponseListener {
             1000, 800, 600, 400, 200
     };
 
-    Settings()
+    Scores()
     {
         needsReset = false;
         primeScores = false;

@@ -2,7 +2,7 @@ package app.soccer;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class InputHandler {
+public abstract class Scene {
     public abstract boolean isBusy();
 
     public void onReset() {

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * Menu of the game modes, arcade and sim. The item index, 0 for arcade, is saved directly as the
  * SETTING_MUSIC slot, the game mode.
  */
-public class OptionsMenu extends MenuScreen {
+public class GameModeMenu extends MenuScreen {
     private final SoccerMIDlet midlet;
     private Image background;
 
-    public OptionsMenu(SoccerMIDlet midlet) {
+    public GameModeMenu(SoccerMIDlet midlet) {
         super(midlet.getStrings().get(Strings.gameModeLabel));
         this.midlet = midlet;
         this.background = midlet.getImages().get("/grass.png");

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * Menu of three choices; the chosen index is written to the SETTING_SOUND slot and the game
  * resumes once a choice is made.
  */
-public class PitchScreen extends MenuScreen {
+public class MoveControlMenu extends MenuScreen {
 	private final SoccerMIDlet midlet;
 	private Image grass;
 
-	public PitchScreen(SoccerMIDlet midlet) {
+	public MoveControlMenu(SoccerMIDlet midlet) {
 		super(midlet.getStrings().get(Strings.moveControlLabel));
 		
 		this.midlet = midlet;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Base for full-screen widgets: paint2 and key presses are required, while ticks, key release and
  * enter default to doing nothing.
  */
-public abstract class Widget2 {
+public abstract class CanvasScreen {
     public void onTick(final long time) {
     }
 
