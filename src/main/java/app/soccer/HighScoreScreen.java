@@ -62,8 +62,8 @@ public class HighScoreScreen extends CanvasScreen {
         drawTitle(g);
         drawFooter(g);
 
-        DataChain topScores = midlet.getSettings().getGlobalOptions();
-        DataChain playerScores = midlet.getSettings().getPersonalOptions();
+        DataChain topScores = midlet.getScores().getTopScores();
+        DataChain playerScores = midlet.getScores().getPlayerScores();
 
         BitmapFont font = ScreenUtils.mainFont;
         int fontSize = font.getLineHeight();
@@ -172,7 +172,7 @@ public class HighScoreScreen extends CanvasScreen {
             scrollY -= 3;
         } else if (k == -6) {
             ScreenUtils.playSelect();
-            midlet.getSettings().checkLicense(this.midlet);
+            midlet.getScores().uploadScores(this.midlet);
         } else if (k == -7) {
             ScreenUtils.playCancel();
             midlet.closeGameMenu();

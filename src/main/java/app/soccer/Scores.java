@@ -11,47 +11,47 @@ import net.eldatra.ServerRequest;
 
 public class Scores implements ResponseListener {
     /**
-     * Rebuilt from the same tables by loadOptions when the stored record cannot be parsed, so the
+     * Rebuilt from the same tables by loadScores when the stored record cannot be parsed, so the
      * constructor arguments here and there must stay the same.
      */
-    DataChain highScores = new DataChain(personScores, scoreValues);
-    DataChain activations = new DataChain(personScores, scoreValues2);
-    ServerRequest license = new ServerRequest(702, "YOUR_APP_SECRET", 80);
-    private boolean needsReset;
-    private boolean primeScores;
+    DataChain playerScores = new DataChain(defaultNames, scoreValues);
+    DataChain topScores = new DataChain(defaultNames, topScoreValues);
+    ServerRequest upload = new ServerRequest(702, "YOUR_APP_SECRET", 80);
+    private boolean playerScoresReset;
+    private boolean topScoresReset;
     /**
      * Static fields are set before any instance field initializer runs, so these tables already
      * exist when the two chains are built.
      */
-    private static final String[] personScores = new String[] { "yrp", "ovrld" };
+    private static final String[] defaultNames = new String[] { "yrp", "ovrld" };
     private static final int[] scoreValues = new int[] {
             1000, 800, 600, 400, 200, 10
     };
-    private static final int[] scoreValues2 = new int[] {
+    private static final int[] topScoreValues = new int[] {
             1000, 800, 600, 400, 200
     };
 
     Scores()
     {
-        needsReset = false;
-        primeScores = false;
+        playerScoresReset = false;
+        topScoresReset = false;
 
         // Loading sets the two flags that decide the write-back below, so it must run before the
         // check.
-        loadOptions();
+        loadScores();
 
         // Write the stores back when either one was missing or unreadable.
-        if (needsReset || primeScores) {
-            saveOptions();
+        if (playerScoresReset || topScoresReset) {
+            saveScores();
         }
     }
 
-    public final void showLevelMessage(int levelId)
+    public final void showUploadError(int code)
     {
         SoccerMIDlet midlet = SoccerMIDlet.getInstance();
         Strings strs = midlet.getStrings();
         String str = strs.get(Strings.uploadErrorText);
-        ErrorAlert.showMessage(str + levelId);
+        ErrorAlert.showMessage(str + code);
     }
 
     public final void showAlert(String message) {
@@ -64,7 +64,7 @@ public class Scores implements ResponseListener {
             Display.getDisplay(SoccerMIDlet.getInstance()).setCurrent(alert);
         }
         // Both stores are written even when the message is empty and no alert is shown.
-        saveOptions();
+        saveScores();
     }
 
     public final void onResponse(String message) {
@@ -72,62 +72,62 @@ public class Scores implements ResponseListener {
     }
 
     public final void onError(int code) {
-        showLevelMessage(code);
+        showUploadError(code);
     }
 
-    final DataChain getPersonalOptions()
+    final DataChain getPlayerScores()
     {
-        return highScores;
+        return playerScores;
     }
 
-    final DataChain getGlobalOptions()
+    final DataChain getTopScores()
     {
-        return activations;
+        return topScores;
     }
 
-    final void checkLicense(MIDlet parent)
+    final void uploadScores(MIDlet parent)
     {
         // Both chains and this listener go to the request together.
-        license.send(parent, highScores, activations, this);
+        upload.send(parent, playerScores, topScores, this);
     }
 
     final void addScore(String personName, int value) {
-        highScores.insert(personName, value);
-        saveOptions();
+        playerScores.insert(personName, value);
+        saveScores();
     }
 
-    private void loadOptions()
+    private void loadScores()
     {
         byte[] data = RecordStorage.loadRecord("PERSONAL");
         if (data != null) {
             // A record that fails to parse is replaced by a fresh chain rather than kept
             // half-filled.
-            if (!highScores.fromBytes(data)) {
-                needsReset = true;
-                highScores = new DataChain(personScores, scoreValues);
+            if (!playerScores.fromBytes(data)) {
+                playerScoresReset = true;
+                playerScores = new DataChain(defaultNames, scoreValues);
             }
         }
         else {
-            needsReset = true;
+            playerScoresReset = true;
         }
 
         // The second store is loaded the same way but keeps its own flag, so either store can
         // trigger the write-back alone.
         data = RecordStorage.loadRecord("GLOBAL");
         if (data != null) {
-            if (!activations.fromBytes(data)) {
-                primeScores = true;
-                activations = new DataChain(personScores, scoreValues2);
+            if (!topScores.fromBytes(data)) {
+                topScoresReset = true;
+                topScores = new DataChain(defaultNames, topScoreValues);
             }
         }
         else {
-            primeScores = true;
+            topScoresReset = true;
         }
     }
 
-    private void saveOptions()
+    private void saveScores()
     {
-        RecordStorage.saveRecord("PERSONAL", highScores.toBytes());
-        RecordStorage.saveRecord("GLOBAL", activations.toBytes());
+        RecordStorage.saveRecord("PERSONAL", playerScores.toBytes());
+        RecordStorage.saveRecord("GLOBAL", topScores.toBytes());
     }
 }

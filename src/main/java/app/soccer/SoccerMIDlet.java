@@ -10,7 +10,7 @@ public final class SoccerMIDlet extends MIDlet {
     private final Strings strings;
     private final SoundPlayer platform;
     private TitleMenu titleMenu;
-    private final Scores settings;
+    private final Scores scores;
     private HighScoreScreen gameMenu;
     private SettingsMenu optionsScreen;
     private LineControlMenu levelMenu;
@@ -36,7 +36,7 @@ public final class SoccerMIDlet extends MIDlet {
         this.saveData = new SettingsStore();
 
         // Scores reads and writes its stores in its constructor.
-        this.settings = new Scores();
+        this.scores = new Scores();
 
         // Builds the shared error alert once; showMessage needs it before its first use.
         ErrorAlert.show(null, Display.getDisplay(this));
@@ -54,8 +54,8 @@ public final class SoccerMIDlet extends MIDlet {
         return this.saveData;
     }
 
-    public final Scores getSettings() {
-        return this.settings;
+    public final Scores getScores() {
+        return this.scores;
     }
 
     final Strings getStrings() {
@@ -269,7 +269,7 @@ public final class SoccerMIDlet extends MIDlet {
     // Asks for a name only when the score beats the lowest stored entry.
     final void checkScore(int personscore)
     {
-        DataChain head = this.settings.getPersonalOptions();
+        DataChain head = this.scores.getPlayerScores();
         // Checks only the last entry, treating the chain as ordered with the lowest score last.
         DataChain prev = head.getAt(head.size - 1);
 
@@ -284,7 +284,7 @@ public final class SoccerMIDlet extends MIDlet {
 
     final void recordScore(String personName, int personScore)
     {
-        this.settings.addScore(personName, personScore);
+        this.scores.addScore(personName, personScore);
         showTitleMenu(true);
     }
 

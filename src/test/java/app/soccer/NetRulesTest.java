@@ -42,7 +42,7 @@ public class NetRulesTest {
         Phone.start();
         RecordStorage.saveRecord("PERSONAL", "1,x".getBytes());
         Scores settings = new Scores();
-        assertEquals(DEFAULTS, new String(settings.getPersonalOptions().toBytes()));
+        assertEquals(DEFAULTS, new String(settings.getPlayerScores().toBytes()));
         assertEquals(DEFAULTS, new String(RecordStorage.loadRecord("PERSONAL")));
     }
 

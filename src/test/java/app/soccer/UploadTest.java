@@ -59,8 +59,8 @@ public class UploadTest {
         assertEquals(ranks, record("PERSONAL", ranks));
         // A restart reads both back.
         Scores restarted = new Scores();
-        assertEquals(top, new String(restarted.getGlobalOptions().toBytes()));
-        assertEquals(ranks, new String(restarted.getPersonalOptions().toBytes()));
+        assertEquals(top, new String(restarted.getTopScores().toBytes()));
+        assertEquals(ranks, new String(restarted.getPlayerScores().toBytes()));
 
         ServerSocket closed = new ServerSocket(0);
         System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
