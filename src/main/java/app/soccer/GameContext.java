@@ -117,7 +117,7 @@ public final class GameContext extends CanvasScreen {
         int other = getHud().getTicks();
         if ((own >= 8 || other >= 8) && !this.goalScreen.isBusy() && this.goalScreen.isFinished()) {
             int points = own > other ? 100 * (own - other) : 0;
-            this.midlet.showFixture(getFormation(), own, other, points);
+            this.midlet.showResult(getFormation(), own, other, points);
         }
     }
 

@@ -30,7 +30,7 @@ public class GameModeMenu extends MenuScreen {
     }
 
     final void dispose() {
-        this.midlet.resumeGame();
+        this.midlet.resumeSettings();
         this.background = null;
     }
 

@@ -175,7 +175,7 @@ public class HighScoreScreen extends CanvasScreen {
             midlet.getScores().uploadScores(this.midlet);
         } else if (k == -7) {
             ScreenUtils.playCancel();
-            midlet.closeGameMenu();
+            midlet.closeHighScores();
         }
 
     }

@@ -31,7 +31,7 @@ public class LineControlMenu extends MenuScreen {
     }
 
     /**
-     * The item order must match the labels table in showToggleMenu, since the selected index is
+     * The item order must match the labels table in showRoleMenu, since the selected index is
      * passed on as the role.
      */
     private void addItems()
@@ -47,13 +47,13 @@ public class LineControlMenu extends MenuScreen {
      */
     public final void dispose()
     {
-        this.midlet.closeLevelMenu();
+        this.midlet.closeLineControlMenu();
         this.background = null;
     }
 
     public final void onAction(int eventId)
     {
         // The item index becomes the role number used by RoleMenu.
-        this.midlet.showToggleMenu(eventId);
+        this.midlet.showRoleMenu(eventId);
     }
 }

@@ -46,7 +46,7 @@ public class MoveControlMenu extends MenuScreen {
 	 * Drops the image reference after resuming the game.
 	 */
 	final void dispose() {
-		this.midlet.resumeGame();
+		this.midlet.resumeSettings();
 		this.grass = null;
 	}
 

@@ -43,7 +43,7 @@ public class RoleMenu extends MenuScreen {
     }
 
     final void dispose() {
-        this.midlet.resumeLevelMenu();
+        this.midlet.resumeLineControlMenu();
 
         this.grass = null;
     }

@@ -56,7 +56,7 @@ public class SettingsMenu extends MenuScreen {
 
 
     final void dispose(){
-        midlet.closeGameScreen();
+        midlet.closeSettings();
         grass = null;
     }
 
@@ -71,11 +71,11 @@ public class SettingsMenu extends MenuScreen {
 
     final void onAction(int index){
         switch (index) {
-            case 0:  midlet.showAbout()     ; break;
-            case 1:  midlet.showHelp()      ; break;
-            case 2:  midlet.showOptions()   ; break;
-            case 3:  midlet.showLevelMenu() ; break;
-            case 4:  midlet.showToggleItem()   ; break;
+            case 0:  midlet.showSkillMenu()     ; break;
+            case 1:  midlet.showMoveControlMenu()      ; break;
+            case 2:  midlet.showGameModeMenu()   ; break;
+            case 3:  midlet.showLineControlMenu() ; break;
+            case 4:  midlet.showSoundMenu()   ; break;
             case 5:
                 // Saves defaults before dispose, because dispose closes the game screen and drops
                 // the grass image.

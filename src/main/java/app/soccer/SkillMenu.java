@@ -39,7 +39,7 @@ public class SkillMenu extends MenuScreen {
      * Clears the background image, so the screen cannot be painted again after it is left.
      */
     final void dispose() {
-        this.midlet.resumeGame();
+        this.midlet.resumeSettings();
         this.background = null;
     }
 

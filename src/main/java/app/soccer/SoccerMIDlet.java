@@ -11,14 +11,14 @@ public final class SoccerMIDlet extends MIDlet {
     private final SoundPlayer platform;
     private TitleMenu titleMenu;
     private final Scores scores;
-    private HighScoreScreen gameMenu;
-    private SettingsMenu optionsScreen;
-    private LineControlMenu levelMenu;
+    private HighScoreScreen highScoreScreen;
+    private SettingsMenu settingsMenu;
+    private LineControlMenu lineControlMenu;
     private GameContext gameContext;
     private final SettingsStore saveData;
     private static SoccerMIDlet instance;
     private final ImageCache images;
-    private final GameCanvas sound;
+    private final GameCanvas canvas;
 
     public SoccerMIDlet()
     {
@@ -31,7 +31,7 @@ public final class SoccerMIDlet extends MIDlet {
 
         this.platform = createPlatform();
 
-        this.sound = new GameCanvas(this);
+        this.canvas = new GameCanvas(this);
 
         this.saveData = new SettingsStore();
 
@@ -73,29 +73,29 @@ public final class SoccerMIDlet extends MIDlet {
         // With no current screen this is a first start and the intro is shown; otherwise this is a
         // resume after a pause.
         if (active == null) {
-            this.sound.setScreen(new IntroScreen());
+            this.canvas.setScreen(new IntroScreen());
 
-            display.setCurrent(this.sound);
+            display.setCurrent(this.canvas);
 
-            this.sound.getPreferredHeight();
+            this.canvas.getPreferredHeight();
         } else {
             display.setCurrent(active);
 
-            if (this.sound != null && active == this.sound)
-                this.sound.resumeGame();
+            if (this.canvas != null && active == this.canvas)
+                this.canvas.resumeGame();
         }
     }
 
     public final void pauseApp()
     {
-        if (this.sound != null)
-            this.sound.getViewHeight();
+        if (this.canvas != null)
+            this.canvas.getViewHeight();
     }
 
     public final void destroyApp(boolean unconditional)
     {
-        if (this.sound != null)
-            this.sound.getViewWidth();
+        if (this.canvas != null)
+            this.canvas.getViewWidth();
     }
 
     final void showTitleMenu(boolean exiting)
@@ -117,8 +117,8 @@ public final class SoccerMIDlet extends MIDlet {
             this.gameContext = null;
         }
 
-        this.sound.setScreen(this.titleMenu);
-        this.sound.resumeGame();
+        this.canvas.setScreen(this.titleMenu);
+        this.canvas.resumeGame();
     }
 
     final void showMatch()
@@ -128,142 +128,142 @@ public final class SoccerMIDlet extends MIDlet {
         // one.
         this.gameContext = new GameContext(this);
 
-        this.sound.setScreen(this.gameContext);
+        this.canvas.setScreen(this.gameContext);
     }
 
     final void resumeMatch()
     {
-        this.sound.setScreen(this.gameContext);
+        this.canvas.setScreen(this.gameContext);
     }
 
-    final void showGameMenu()
+    final void showHighScores()
     {
-        if (this.gameMenu == null) {
+        if (this.highScoreScreen == null) {
             String back = this.strings.get(Strings.backLabel);
-            this.gameMenu = new HighScoreScreen(this);
+            this.highScoreScreen = new HighScoreScreen(this);
         }
 
-        this.sound.setScreen(this.gameMenu);
+        this.canvas.setScreen(this.highScoreScreen);
     }
 
-    final void closeGameMenu()
+    final void closeHighScores()
     {
         // The screen is rebuilt on next open, so its state is not kept.
-        this.gameMenu = null;
-        this.sound.setScreen(this.titleMenu);
+        this.highScoreScreen = null;
+        this.canvas.setScreen(this.titleMenu);
     }
 
-    final void showGameScreen()
+    final void showSettings()
     {
-        if (this.optionsScreen == null) {
-            this.optionsScreen = new SettingsMenu(this, this.strings, this.saveData);
+        if (this.settingsMenu == null) {
+            this.settingsMenu = new SettingsMenu(this, this.strings, this.saveData);
         }
 
-        this.sound.setScreen(this.optionsScreen);
+        this.canvas.setScreen(this.settingsMenu);
     }
 
     final void newTitleMenu()
     {
         this.titleMenu = new TitleMenu(this);
-        this.sound.setScreen(this.titleMenu);
+        this.canvas.setScreen(this.titleMenu);
     }
 
-    final void closeGameScreen()
+    final void closeSettings()
     {
-        this.optionsScreen = null;
-        this.sound.setScreen(this.titleMenu);
+        this.settingsMenu = null;
+        this.canvas.setScreen(this.titleMenu);
     }
 
-    final void showLevelMenu()
+    final void showLineControlMenu()
     {
-        if (this.levelMenu == null) {
-            this.levelMenu = new LineControlMenu(this, this.strings);
+        if (this.lineControlMenu == null) {
+            this.lineControlMenu = new LineControlMenu(this, this.strings);
         }
 
-        this.sound.setScreen(this.levelMenu);
+        this.canvas.setScreen(this.lineControlMenu);
     }
 
-    final void showToggleMenu(int eventId)
+    final void showRoleMenu(int eventId)
     {
         int[] labels = { Strings.goalkeeperLabel, Strings.defenseLabel, Strings.attackLabel };
         // eventId indexes a three-entry table, so only 0 to 2 are valid.
         RoleMenu screen = new RoleMenu(this, this.strings, eventId, this.strings.get(labels[eventId]));
 
-        this.sound.setScreen(screen);
+        this.canvas.setScreen(screen);
     }
 
-    final void resumeLevelMenu()
+    final void resumeLineControlMenu()
     {
-        this.sound.setScreen(this.levelMenu);
+        this.canvas.setScreen(this.lineControlMenu);
     }
 
     /**
-     * Dropping the menu means the next showLevelMenu builds a new one.
+     * Dropping the menu means the next showLineControlMenu builds a new one.
      */
-    final void closeLevelMenu()
+    final void closeLineControlMenu()
     {
-        this.levelMenu = null;
-        this.sound.setScreen(this.optionsScreen);
+        this.lineControlMenu = null;
+        this.canvas.setScreen(this.settingsMenu);
     }
 
-    final void showAbout()
+    final void showSkillMenu()
     {
         SkillMenu menu = new SkillMenu(this);
-        this.sound.setScreen(menu);
+        this.canvas.setScreen(menu);
     }
 
-    final void showHelp()
+    final void showMoveControlMenu()
     {
         MoveControlMenu menu = new MoveControlMenu(this);
-        this.sound.setScreen(menu);
+        this.canvas.setScreen(menu);
     }
 
-    final void showOptions()
+    final void showGameModeMenu()
     {
         GameModeMenu screen = new GameModeMenu(this);
-        this.sound.setScreen(screen);
+        this.canvas.setScreen(screen);
     }
 
-    final void showToggleItem()
+    final void showSoundMenu()
     {
         SoundMenu menu = new SoundMenu(this);
-        this.sound.setScreen(menu);
+        this.canvas.setScreen(menu);
     }
 
-    final void resumeGame()
+    final void resumeSettings()
     {
-        this.sound.setScreen(this.optionsScreen);
+        this.canvas.setScreen(this.settingsMenu);
     }
 
-    final void showMainMenu() {
+    final void showInstructions() {
         String[] contents = { this.strings.get(Strings.modesHelpText), this.strings.get(Strings.hardHelpText), this.strings.get(Strings.smartHelpText), this.strings.get(Strings.simHelpText), this.strings.get(Strings.arcadeHelpText), this.strings.get(Strings.lineHelpText) };
 
         String titleText = this.strings.get(Strings.instructionsLabel);
         String back = this.strings.get(Strings.backLabel);
         CreditsScreen screen = new CreditsScreen(this, titleText, contents, back);
 
-        this.sound.setScreen(screen);
+        this.canvas.setScreen(screen);
     }
 
-    final void showSubMenu() {
+    final void showAbout() {
         String[] contents = { this.strings.get(Strings.creditsText), this.strings.get(Strings.publisherText), this.strings.get(Strings.companyText), this.strings.get(Strings.contactText), this.strings.get(Strings.websiteText) };
 
         String titleText = this.strings.get(Strings.aboutLabel);
         String back = this.strings.get(Strings.backLabel);
         CreditsScreen screen = new CreditsScreen(this, titleText, contents, back);
 
-        this.sound.setScreen(screen);
+        this.canvas.setScreen(screen);
     }
 
     final void resumeTitle()
     {
-        this.sound.setScreen(this.titleMenu);
+        this.canvas.setScreen(this.titleMenu);
     }
 
-    final void showFixture(Formation formation, int personOutcome, int opposition, int value)
+    final void showResult(Formation formation, int personOutcome, int opposition, int value)
     {
         ResultScreen screen = new ResultScreen(this, formation, personOutcome, opposition, value);
-        this.sound.setScreen(screen);
+        this.canvas.setScreen(screen);
     }
 
     // Asks for a name only when the score beats the lowest stored entry.
@@ -276,7 +276,7 @@ public final class SoccerMIDlet extends MIDlet {
         // A score equal to the lowest entry does not qualify.
         if ((prev == null) || (prev.value < personscore)) {
             String str = this.strings.get(Strings.nameLabel);
-            this.sound.setScreen(new NameEntryScreen(this, str, personscore));
+            this.canvas.setScreen(new NameEntryScreen(this, str, personscore));
         } else {
             showTitleMenu(true);
         }

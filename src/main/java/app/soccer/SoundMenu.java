@@ -42,7 +42,7 @@ public class SoundMenu extends MenuScreen
 
     final void dispose()
     {
-        midlet.resumeGame();
+        midlet.resumeSettings();
         backgroundImage = null;
     }
 

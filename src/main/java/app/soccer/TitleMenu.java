@@ -146,14 +146,14 @@ public class TitleMenu extends MenuScreen {
         if (menuItem == snapshot) {
             this.midlet.showMatch();
         } else if (menuItem == snapshot + 1) {
-            this.midlet.showGameMenu();
+            this.midlet.showHighScores();
         } else if (menuItem == snapshot + 2) {
-            this.midlet.showGameScreen();
+            this.midlet.showSettings();
         } else if (menuItem == snapshot + 3) {
-            this.midlet.showMainMenu();
+            this.midlet.showInstructions();
         } else {
             // Every index past the shifted fourth item opens the sub menu.
-            this.midlet.showSubMenu();
+            this.midlet.showAbout();
         }
     }
 
