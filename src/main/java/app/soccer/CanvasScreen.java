@@ -20,7 +20,7 @@ public abstract class CanvasScreen {
     public void onEnter() {
     }
 
-    public final int getPreferredHeight() {
+    public final int getFramePeriod() {
         return 50;
     }
 

@@ -64,7 +64,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							this.screen.onTick(elapsed);
 						}
 					} else if (this.started) {
-						this.getViewHeight();
+						this.pause();
 					}
 				}
 				
@@ -79,7 +79,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				elapsed = System.currentTimeMillis() - now;
 				int pref = 50;
 				if (this.screen != null) {
-					pref = this.screen.getPreferredHeight();
+					pref = this.screen.getFramePeriod();
 				}
 
         if (elapsed < pref) {
@@ -95,7 +95,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    * Starts a new loop thread and re-enters the current screen; pressedScreen is cleared so a
    * release left over from before cannot reach the screen.
    */
-  public final synchronized void getPreferredHeight() {
+  public final synchronized void start() {
     currentThread = new Thread(this);
     currentThread.start();
     this.midlet.getPlatform().resume();
@@ -109,12 +109,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
   /**
    * Clearing currentThread makes the running loop exit after its current pass.
    */
-  public final synchronized void getViewWidth() {
+  public final synchronized void stop() {
     currentThread = null;
 		this.midlet.getPlatform().pause();
   }
 
-	public final void getViewHeight() {
+	public final void pause() {
     synchronized(this) {
 			this.paused = true;
     }
@@ -166,6 +166,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void hideNotify() {
-		this.getViewHeight();
+		this.pause();
 	}
 }

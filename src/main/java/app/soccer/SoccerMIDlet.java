@@ -77,7 +77,7 @@ public final class SoccerMIDlet extends MIDlet {
 
             display.setCurrent(this.canvas);
 
-            this.canvas.getPreferredHeight();
+            this.canvas.start();
         } else {
             display.setCurrent(active);
 
@@ -89,13 +89,13 @@ public final class SoccerMIDlet extends MIDlet {
     public final void pauseApp()
     {
         if (this.canvas != null)
-            this.canvas.getViewHeight();
+            this.canvas.pause();
     }
 
     public final void destroyApp(boolean unconditional)
     {
         if (this.canvas != null)
-            this.canvas.getViewWidth();
+            this.canvas.stop();
     }
 
     final void showTitleMenu(boolean exiting)

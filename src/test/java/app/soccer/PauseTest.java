@@ -38,16 +38,16 @@ public class PauseTest {
         assertTrue(Phone.canvas.isPaused());
         // The loop, run while the alert covers the canvas, ticks nothing.
         int from = side.frameNo;
-        Phone.canvas.getPreferredHeight();
+        Phone.canvas.start();
         Thread.sleep(300);
-        Phone.canvas.getViewWidth();
+        Phone.canvas.stop();
         assertEquals(from, side.frameNo);
 
         Phone.display().setCurrent(Phone.canvas);
         assertTrue(within(() -> Phone.canvas.isShown() && !(Boolean) Phone.get(platform, "suspended")));
         assertFalse(Phone.canvas.isPaused());
-        Phone.canvas.getPreferredHeight();
+        Phone.canvas.start();
         assertTrue(within(() -> side.frameNo > from));
-        Phone.canvas.getViewWidth();
+        Phone.canvas.stop();
     }
 }

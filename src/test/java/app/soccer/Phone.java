@@ -21,7 +21,7 @@ final class Phone {
             midlet = SoccerMIDlet.getInstance();
             canvas = GameCanvas.getInstance();
             // The loop ends after its current pass; from here on the tests tick.
-            canvas.getViewWidth();
+            canvas.stop();
             Thread.sleep(300);
         }
     }
