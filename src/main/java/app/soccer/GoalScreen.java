@@ -32,7 +32,7 @@ public final class GoalScreen extends Scene
         finalShown  = false;
     }
 
-    public final void onReset() {
+    public final void onEnter() {
         // Stores the goal total when the screen starts; isBusy reports true once that total
         // changes again.
         previousGoals = game.getFormation(0).getTicks() + game.getFormation(1).getTicks();
@@ -57,7 +57,7 @@ public final class GoalScreen extends Scene
         return currentGoals != previousGoals ? true : false;
     }
 
-    public final void onRelease() {
+    public final void onLeave() {
 
         if (this.isFinalGoal)
             swapSides();
@@ -72,7 +72,7 @@ public final class GoalScreen extends Scene
         return finished;
     }
 
-    public final void onKeyReleased(int k) {
+    public final void onKeyPressed(int k) {
         finished = true;
     }
 
@@ -80,7 +80,7 @@ public final class GoalScreen extends Scene
      * The argument is elapsed milliseconds; the image toggles every 300 ms and the screen ends
      * itself after 2.5 s.
      */
-    public final void onKeyPressed(int ticks) {
+    public final void onTick(int ticks) {
         blinkTimer += ticks;
         elapsed += ticks;
 

@@ -19,7 +19,7 @@ public final class KickOffScene extends Scene
         idleTime = 0;
     }
 
-    public final void onReset()
+    public final void onEnter()
     {
     }
 
@@ -28,7 +28,7 @@ public final class KickOffScene extends Scene
         return true;
     }
 
-    public final void onRelease()
+    public final void onLeave()
     {
         idleTime = 0;
     }
@@ -39,9 +39,9 @@ public final class KickOffScene extends Scene
     }
 
     /**
-     * Receives elapsed time; idleTime counts up until onRelease resets it.
+     * Receives elapsed time; idleTime counts up until onLeave resets it.
      */
-    public final void onKeyPressed(int elapsed)
+    public final void onTick(int elapsed)
     {
         controller.holdKey(elapsed);
         idleTime += elapsed;
@@ -50,10 +50,7 @@ public final class KickOffScene extends Scene
             game.getMatch().dispose();
     }
 
-    /**
-     * The key hooks are crossed over here: a release calls pressKey and a repeat calls releaseKey.
-     */
-    public final void onKeyReleased(int key)
+    public final void onKeyPressed(int key)
     {
         if (GameCanvas.getInstance().getGameAction(key) == Canvas.FIRE) {
             game.getMatch().dispose();
@@ -62,7 +59,7 @@ public final class KickOffScene extends Scene
         controller.pressKey(key);
     }
 
-    public final void onKeyRepeated(int key)
+    public final void onKeyReleased(int key)
     {
         controller.releaseKey(key);
     }

@@ -18,14 +18,14 @@ public class PlayerControl extends Scene {
         return game.getBall().isActive();
     }
 
-    public final void onReset() {
+    public final void onEnter() {
         game.clearBallHold();
         kicking = false;
         controller.reset();
         SoccerMIDlet.getInstance().getPlatform().onMessage(whistleSound, 2);
     }
 
-    public final void onRelease() {
+    public final void onLeave() {
         controller.reset();
     }
 
@@ -33,18 +33,18 @@ public class PlayerControl extends Scene {
         return false;
     }
 
-    public final void onKeyPressed(int keyCode) {
-        controller.holdKey(keyCode);
+    public final void onTick(int elapsed) {
+        controller.holdKey(elapsed);
         if (!manualMode || !kicking) {
-            game.getBall().update(keyCode);
+            game.getBall().update(elapsed);
         }
     }
 
-    public final void onKeyRepeated(int keyCode) {
+    public final void onKeyReleased(int keyCode) {
         controller.releaseKey(keyCode);
     }
 
-    public final void onKeyReleased(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         if (keyCode == 48) {
             kickRandom();
         }

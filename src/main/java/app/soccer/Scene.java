@@ -5,22 +5,22 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Scene {
     public abstract boolean isBusy();
 
-    public void onReset() {
+    public void onEnter() {
     }
 
-    public abstract void onKeyPressed(int i);
+    public abstract void onTick(int elapsed);
 
-    public void onKeyReleased(int i) {
+    public void onKeyPressed(int i) {
     }
 
     public abstract boolean isFinished();
 
-    public void onRelease() {
+    public void onLeave() {
     }
 
     public void paint(Graphics g) {
     }
 
-    public void onKeyRepeated(int key) {
+    public void onKeyReleased(int key) {
     }
 }

@@ -22,11 +22,11 @@ public final class SceneManager {
 	
 		
 	/**
-	 * Runs the first scene's onReset once, on the first update, not in the constructor.
+	 * Runs the first scene's onEnter once, on the first update, not in the constructor.
 	 */
-	public final void update(int key){
+	public final void update(int elapsed){
 		if (needsEnter){
-			scenes[currentIndex].onReset();
+			scenes[currentIndex].onEnter();
 			needsEnter = false;
 		}
 		
@@ -48,25 +48,25 @@ public final class SceneManager {
 		// gets this key.
 		if (next != -1 && next != currentIndex){
 			if (currentIndex != -1)
-				scenes[currentIndex].onRelease();
-			scenes[next].onReset();
+				scenes[currentIndex].onLeave();
+			scenes[next].onEnter();
 			currentIndex = next;
 		}
 		
-		scenes[currentIndex].onKeyPressed(key);
+		scenes[currentIndex].onTick(elapsed);
 	}
 	
 	
 	public final void keyPressed(int keyCode){
 		if (currentIndex != -1)
-			scenes[currentIndex].onKeyReleased(keyCode);  
+			scenes[currentIndex].onKeyPressed(keyCode);  
 	}
 
 
 	public final void keyReleased(int keyCode)
 	{
 		if (currentIndex != -1)
-			scenes[currentIndex].onKeyRepeated(keyCode); 												        		
+			scenes[currentIndex].onKeyReleased(keyCode); 												        		
 	}
 
 

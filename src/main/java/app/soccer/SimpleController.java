@@ -40,7 +40,7 @@ public final class SimpleController extends SlotController {
     /**
      * Called while keys are held; if both flags are set, the two moves cancel out.
      */
-    public final void holdKey(int keyCode)
+    public final void holdKey(int elapsed)
     {
         if (upHeld) shiftSlots( -1 );
         if (downHeld) shiftSlots( 1 );        

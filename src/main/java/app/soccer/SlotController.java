@@ -16,7 +16,7 @@ public abstract class SlotController {
 
     public abstract void reset();
 
-    public abstract void holdKey(int keyCode);
+    public abstract void holdKey(int elapsed);
 
     public abstract void pressKey(int keyCode);
 

@@ -20,10 +20,10 @@ public class SmartController extends SlotController {
     }
 
     /**
-     * The key code is ignored; this repeats the move for each direction still held. If both are
+     * The elapsed time is ignored; this repeats the move for each direction still held. If both are
      * held, both moves are sent, left first.
      */
-    public final void holdKey(int keyCode) {
+    public final void holdKey(int elapsed) {
         int slotIndex;
         if (this.leftHeld) {
             slotIndex = this.targetSlot();
