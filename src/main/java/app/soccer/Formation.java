@@ -71,7 +71,7 @@ public final class Formation {
         this.frameNo = 0;
         if (!automatic) {
             this.settings = context.getSettings();
-            this.skill = this.settings.readSetting(SettingsStore.SETTING_CAMERA);
+            this.skill = this.settings.readSetting(SettingsStore.SETTING_DIFFICULTY);
             this.showOverlay = false;
             this.tickCount = 0;
             // Thresholds and weights exist only for a non-automatic side; manualStep and
@@ -310,8 +310,8 @@ public final class Formation {
         this.pending = new int[3];
         this.idle = true;
         for (int i = 0; i < 3; ++i) {
-            this.hits[i] = settings.readSetting(SettingsStore.SETTING_INVERT_Y + i);
-            this.pending[i] = settings.readSetting(SettingsStore.SETTING_FULLSCREEN + i);
+            this.hits[i] = settings.readSetting(SettingsStore.SETTING_KEEPER_MOVE + i);
+            this.pending[i] = settings.readSetting(SettingsStore.SETTING_KEEPER_SHOOT + i);
             this.idle &= (this.hits[i] == 0 && this.pending[i] == 0);
         }
     }
@@ -433,7 +433,7 @@ public final class Formation {
 
     private void loadThresholds() {
         // The skill level indexes levelThresholds in groups of three, so it must be 0, 1 or 2.
-        final byte level = this.settings.readSetting(SettingsStore.SETTING_CAMERA);
+        final byte level = this.settings.readSetting(SettingsStore.SETTING_DIFFICULTY);
         this.weights = new int[3];
         this.thresholds = new int[3];
         for (int i = 0; i < this.weights.length; ++i) {

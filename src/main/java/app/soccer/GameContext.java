@@ -26,7 +26,7 @@ public final class GameContext extends CanvasScreen {
         this.formations[1] = new Formation(this, "/blueback.png", "/blueback_hl.png", 1, true, markers);
 
         // Game mode 1 is sim, where FIRE holds the ball before the shot.
-        boolean manual = midlet.getSaveData().readSetting(SettingsStore.SETTING_MUSIC) == 1;
+        boolean manual = midlet.getSaveData().readSetting(SettingsStore.SETTING_GAME_MODE) == 1;
         this.goalScreen = new GoalScreen(this, "/goal.png");
         this.scenes = new SceneManager(new Scene[] { new KickOffScene(this), new PlayerControl(this, manual), this.goalScreen });
         this.ballHeld = false;

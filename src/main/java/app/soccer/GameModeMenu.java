@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Menu of the game modes, arcade and sim. The item index, 0 for arcade, is saved directly as the
- * SETTING_MUSIC slot, the game mode.
+ * SETTING_GAME_MODE slot, the game mode.
  */
 public class GameModeMenu extends MenuScreen {
     private final SoccerMIDlet midlet;
@@ -18,7 +18,7 @@ public class GameModeMenu extends MenuScreen {
         final Strings strings = this.midlet.getStrings();
         this.addItem(strings.get(Strings.arcadeLabel));
         this.addItem(strings.get(Strings.simLabel));
-        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_MUSIC));
+        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_GAME_MODE));
         this.setFooterRight(strings.get(Strings.backLabel));
         this.setShowBackground(false);
         this.setAnimating(true);
@@ -40,7 +40,7 @@ public class GameModeMenu extends MenuScreen {
     }
 
     final void onAction(final int index) {
-        this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_MUSIC, index);
+        this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_GAME_MODE, index);
         this.dispose();
     }
 }

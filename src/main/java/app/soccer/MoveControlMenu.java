@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu of three choices; the chosen index is written to the SETTING_SOUND slot and the game
- * resumes once a choice is made.
+ * Menu of the three move controls; the chosen index is written to the SETTING_MOVE_CONTROL slot and
+ * the settings menu comes back once a choice is made.
  */
 public class MoveControlMenu extends MenuScreen {
 	private final SoccerMIDlet midlet;
@@ -24,7 +24,7 @@ public class MoveControlMenu extends MenuScreen {
 		addItem(strings.get(Strings.smartLabel));
 		// Preselects the stored index, so the stored value must stay within 0..2 to match the
 		// three items.
-		setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_SOUND));
+		setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_MOVE_CONTROL));
 		
 		setFooterRight(strings.get(Strings.backLabel));
 		setShowBackground(false);		
@@ -51,7 +51,7 @@ public class MoveControlMenu extends MenuScreen {
 	}
 
     final void onAction(int index) {
-		this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_SOUND, index);
+		this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, index);
 		this.dispose();
     }
 }

@@ -56,7 +56,7 @@ public class RoleMenu extends MenuScreen {
         int keyIn;
         String keyOut;
         if (itemId == 0) {
-            keyIn = saveData.readSetting(SettingsStore.SETTING_INVERT_Y + this.role);
+            keyIn = saveData.readSetting(SettingsStore.SETTING_KEEPER_MOVE + this.role);
             // The stored value is treated as 0 or 1; the label and the saved value both use 1
             // minus the current value.
             keyOut = onOffText(1 - keyIn);
@@ -64,14 +64,14 @@ public class RoleMenu extends MenuScreen {
             // moveItem and fullscreenItem are the ids that refresh got back from addItem.
             setItem(moveItem, text + "  " + keyOut);
 
-            saveData.saveSetting(SettingsStore.SETTING_INVERT_Y + this.role, 1 - keyIn);
+            saveData.saveSetting(SettingsStore.SETTING_KEEPER_MOVE + this.role, 1 - keyIn);
         } else {
-            keyIn = saveData.readSetting(SettingsStore.SETTING_FULLSCREEN + this.role);
+            keyIn = saveData.readSetting(SettingsStore.SETTING_KEEPER_SHOOT + this.role);
             keyOut = onOffText(1 - keyIn);
             String text = strings.get(Strings.shootLabel);
             setItem(fullscreenItem, text + "  " + keyOut);
 
-            saveData.saveSetting(SettingsStore.SETTING_FULLSCREEN + this.role, 1 - keyIn);
+            saveData.saveSetting(SettingsStore.SETTING_KEEPER_SHOOT + this.role, 1 - keyIn);
         }
     }
 
@@ -82,11 +82,11 @@ public class RoleMenu extends MenuScreen {
         SettingsStore saveData = this.midlet.getSaveData();
 
         String text = strings.get(Strings.moveLabel);
-        byte flag = saveData.readSetting(SettingsStore.SETTING_INVERT_Y + this.role);
+        byte flag = saveData.readSetting(SettingsStore.SETTING_KEEPER_MOVE + this.role);
         moveItem = addItem(text + "  " + onOffText(flag));
 
         text = strings.get(Strings.shootLabel);
-        flag = saveData.readSetting(SettingsStore.SETTING_FULLSCREEN + this.role);
+        flag = saveData.readSetting(SettingsStore.SETTING_KEEPER_SHOOT + this.role);
         fullscreenItem = addItem(text + "  " + onOffText(flag));
     }
 

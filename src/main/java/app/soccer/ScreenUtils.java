@@ -61,7 +61,7 @@ public final class ScreenUtils
 
         SlotController controller = null;
         // Settings other than 0 and 1 fall through to SmartController.
-        switch (saveData.readSetting(SettingsStore.SETTING_SOUND)) {
+        switch (saveData.readSetting(SettingsStore.SETTING_MOVE_CONTROL)) {
             case 0:
                 controller = new SimpleController(game, selection, bits, bits2);
 

@@ -103,15 +103,15 @@ public class SettingsMenu extends MenuScreen {
      */
     private void initLabels(){                    
         difficultyLabel = strings.get( Strings.difficultyLabel );
-        controls.readSetting( SettingsStore.SETTING_CAMERA );
+        controls.readSetting( SettingsStore.SETTING_DIFFICULTY );
         difficultyValue = addItem( difficultyLabel );
         
 		moveControlLabel = strings.get( Strings.moveControlLabel );
-        controls.readSetting( SettingsStore.SETTING_SOUND );
+        controls.readSetting( SettingsStore.SETTING_MOVE_CONTROL );
 		moveControlValue = addItem( moveControlLabel );
 		
 		gameModeLabel = strings.get( Strings.gameModeLabel ); 
-        controls.readSetting( SettingsStore.SETTING_MUSIC );
+        controls.readSetting( SettingsStore.SETTING_GAME_MODE );
 		gameModeValue = addItem( gameModeLabel );
 		
 		addItem( strings.get( Strings.lineControlLabel ) );

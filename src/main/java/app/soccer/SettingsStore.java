@@ -4,33 +4,33 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public class SettingsStore {
-    static final int SETTING_SOUND;
-    static final int SETTING_MUSIC;
+    static final int SETTING_MOVE_CONTROL;
+    static final int SETTING_GAME_MODE;
     static final int SETTING_HINTS;
-    static final int SETTING_INVERT_Y;
-    static final int SETTING_5;
-    static final int SETTING_6;
-    static final int SETTING_FULLSCREEN;
-    static final int SETTING_8;
-    static final int SETTING_9;
-    static final int SETTING_CAMERA;
-    static final int SETTING_LEFT_HANDED;
+    static final int SETTING_KEEPER_MOVE;
+    static final int SETTING_DEFENSE_MOVE;
+    static final int SETTING_ATTACK_MOVE;
+    static final int SETTING_KEEPER_SHOOT;
+    static final int SETTING_DEFENSE_SHOOT;
+    static final int SETTING_ATTACK_SHOOT;
+    static final int SETTING_DIFFICULTY;
+    static final int SETTING_SOUND;
 
     private static int nextKey;
 
     static {
         nextKey = 1;
-        SETTING_SOUND = nextKey++;
-        SETTING_MUSIC = nextKey++;
+        SETTING_MOVE_CONTROL = nextKey++;
+        SETTING_GAME_MODE = nextKey++;
         SETTING_HINTS = nextKey++;
-        SETTING_INVERT_Y = nextKey++;
-        SETTING_5 = nextKey++;
-        SETTING_6 = nextKey++;
-        SETTING_FULLSCREEN = nextKey++;
-        SETTING_8 = nextKey++;
-        SETTING_9 = nextKey++;
-        SETTING_CAMERA = nextKey++;
-        SETTING_LEFT_HANDED = nextKey++;
+        SETTING_KEEPER_MOVE = nextKey++;
+        SETTING_DEFENSE_MOVE = nextKey++;
+        SETTING_ATTACK_MOVE = nextKey++;
+        SETTING_KEEPER_SHOOT = nextKey++;
+        SETTING_DEFENSE_SHOOT = nextKey++;
+        SETTING_ATTACK_SHOOT = nextKey++;
+        SETTING_DIFFICULTY = nextKey++;
+        SETTING_SOUND = nextKey++;
     }
 
     private RecordStore store;
@@ -64,17 +64,17 @@ public class SettingsStore {
     }
 
     public final void saveDefaults() {
-        saveSetting(SETTING_SOUND, 0);
-        saveSetting(SETTING_MUSIC, 0);
+        saveSetting(SETTING_MOVE_CONTROL, 0);
+        saveSetting(SETTING_GAME_MODE, 0);
         saveSetting(SETTING_HINTS, 1);
-        saveSetting(SETTING_INVERT_Y, 0);
-        saveSetting(SETTING_5, 0);
-        saveSetting(SETTING_6, 0);
-        saveSetting(SETTING_FULLSCREEN, 0);
-        saveSetting(SETTING_8, 0);
-        saveSetting(SETTING_9, 0);
-        saveSetting(SETTING_CAMERA, 0);
-        saveSetting(SETTING_LEFT_HANDED, 1);
+        saveSetting(SETTING_KEEPER_MOVE, 0);
+        saveSetting(SETTING_DEFENSE_MOVE, 0);
+        saveSetting(SETTING_ATTACK_MOVE, 0);
+        saveSetting(SETTING_KEEPER_SHOOT, 0);
+        saveSetting(SETTING_DEFENSE_SHOOT, 0);
+        saveSetting(SETTING_ATTACK_SHOOT, 0);
+        saveSetting(SETTING_DIFFICULTY, 0);
+        saveSetting(SETTING_SOUND, 1);
     }
 
     private void openStore() throws RecordStoreException {
@@ -87,17 +87,17 @@ public class SettingsStore {
     }
 
     private void writeDefaults() throws RecordStoreException {
-        appendRecord(SETTING_SOUND, 0);
-        appendRecord(SETTING_MUSIC, 0);
+        appendRecord(SETTING_MOVE_CONTROL, 0);
+        appendRecord(SETTING_GAME_MODE, 0);
         appendRecord(SETTING_HINTS, 1);
-        appendRecord(SETTING_INVERT_Y, 0);
-        appendRecord(SETTING_5, 0);
-        appendRecord(SETTING_6, 0);
-        appendRecord(SETTING_FULLSCREEN, 0);
-        appendRecord(SETTING_8, 0);
-        appendRecord(SETTING_9, 0);
-        appendRecord(SETTING_CAMERA, 0);
-        appendRecord(SETTING_LEFT_HANDED, 1);
+        appendRecord(SETTING_KEEPER_MOVE, 0);
+        appendRecord(SETTING_DEFENSE_MOVE, 0);
+        appendRecord(SETTING_ATTACK_MOVE, 0);
+        appendRecord(SETTING_KEEPER_SHOOT, 0);
+        appendRecord(SETTING_DEFENSE_SHOOT, 0);
+        appendRecord(SETTING_ATTACK_SHOOT, 0);
+        appendRecord(SETTING_DIFFICULTY, 0);
+        appendRecord(SETTING_SOUND, 1);
     }
 
     private void appendRecord(int key, int value) throws RecordStoreException {

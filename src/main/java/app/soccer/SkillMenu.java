@@ -19,7 +19,7 @@ public class SkillMenu extends MenuScreen {
         this.addItem(strings.get(Strings.easyLabel));
         this.addItem(strings.get(Strings.mediumLabel));
         this.addItem(strings.get(Strings.hardLabel));
-        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_CAMERA));
+        this.setSelected(this.midlet.getSaveData().readSetting(SettingsStore.SETTING_DIFFICULTY));
         this.setFooterRight(strings.get(Strings.backLabel));
         this.setShowBackground(false);
         this.setAnimating(true);
@@ -44,7 +44,7 @@ public class SkillMenu extends MenuScreen {
     }
 
     final void onAction(final int index) {
-        this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_CAMERA, index);
+        this.midlet.getSaveData().saveSetting(SettingsStore.SETTING_DIFFICULTY, index);
         this.dispose();
     }
 }

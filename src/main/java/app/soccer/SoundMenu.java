@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One-item settings menu whose single entry flips SETTING_LEFT_HANDED and shows it under the sound
+ * One-item settings menu whose single entry flips SETTING_SOUND and shows it under the sound
  * label with on or off.
  */
 public class SoundMenu extends MenuScreen
@@ -51,7 +51,7 @@ public class SoundMenu extends MenuScreen
         SettingsStore settings = midlet.getSaveData();
         Strings strings = midlet.getStrings();
         // Flips a 0/1 stored value; any other stored value would give a number other than 0 or 1.
-        int on = 1 - settings.readSetting(SettingsStore.SETTING_LEFT_HANDED);
+        int on = 1 - settings.readSetting(SettingsStore.SETTING_SOUND);
 
         String onOff = null;
         String label = null;
@@ -69,7 +69,7 @@ public class SoundMenu extends MenuScreen
         // The label is updated before the flipped value is saved.
         setItem(itemIndex, label);
 
-        settings.saveSetting(SettingsStore.SETTING_LEFT_HANDED, on);
+        settings.saveSetting(SettingsStore.SETTING_SOUND, on);
     }
 
     private void initLabel()
@@ -82,7 +82,7 @@ public class SoundMenu extends MenuScreen
         String onOff = null;
 
         String hints = strings.get(Strings.soundLabel);
-        byte on = settings.readSetting(SettingsStore.SETTING_LEFT_HANDED);
+        byte on = settings.readSetting(SettingsStore.SETTING_SOUND);
         hints += "  ";
 
         if (on != 0)

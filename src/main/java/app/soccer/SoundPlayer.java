@@ -34,12 +34,12 @@ public class SoundPlayer extends Platform {
 	}
 
 	/**
-	 * Does nothing while the SETTING_LEFT_HANDED slot reads 0.
+	 * Does nothing while the SETTING_SOUND slot reads 0.
 	 */
 	final void onMessage(Object value, int priority) {
 
 		SoccerMIDlet midlet = SoccerMIDlet.getInstance();
-		if (midlet.getSaveData().readSetting(SettingsStore.SETTING_LEFT_HANDED) == 0) {
+		if (midlet.getSaveData().readSetting(SettingsStore.SETTING_SOUND) == 0) {
 			return;
 		}
 

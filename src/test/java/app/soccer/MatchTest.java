@@ -57,7 +57,7 @@ public class MatchTest {
 
     @Test
     public void keysMoveThePlayersLinesInEachMoveControl() {
-        Phone.store().saveSetting(SettingsStore.SETTING_SOUND, 0);
+        Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 0);
         GameContext game = newMatch();
         kickOff(game);
         Phone.press(52);
@@ -67,7 +67,7 @@ public class MatchTest {
             assertEquals(1, scroll(game.getFormation(), line));
         }
 
-        Phone.store().saveSetting(SettingsStore.SETTING_SOUND, 1);
+        Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 1);
         game = newMatch();
         kickOff(game);
         Phone.press(49);
@@ -76,7 +76,7 @@ public class MatchTest {
         assertEquals(0, scroll(game.getFormation(), 1));
         assertEquals(1, scroll(game.getFormation(), 2));
 
-        Phone.store().saveSetting(SettingsStore.SETTING_SOUND, 2);
+        Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 2);
         game = newMatch();
         kickOff(game);
         int picked = game.getFormation().pickSlot(game.getBall());
@@ -85,8 +85,8 @@ public class MatchTest {
             assertEquals(line == picked ? 1 : 0, scroll(game.getFormation(), line));
         }
         // A line that the AI moves doesn't answer the keys.
-        Phone.store().saveSetting(SettingsStore.SETTING_SOUND, 0);
-        Phone.store().saveSetting(SettingsStore.SETTING_INVERT_Y + 1, 1);
+        Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 0);
+        Phone.store().saveSetting(SettingsStore.SETTING_KEEPER_MOVE + 1, 1);
         game = newMatch();
         kickOff(game);
         int defence = scroll(game.getFormation(), 1);
@@ -105,7 +105,7 @@ public class MatchTest {
         // A shot from the keeper's feet goes at the top speed: (1.5 + 0.5) * 3 a tick.
         assertEquals(-FixedMath.toFixed(6), game.getBall().getVelocity().y);
 
-        Phone.store().saveSetting(SettingsStore.SETTING_MUSIC, 1);
+        Phone.store().saveSetting(SettingsStore.SETTING_GAME_MODE, 1);
         game = newMatch();
         kickOff(game);
         ballToKeeper(game);

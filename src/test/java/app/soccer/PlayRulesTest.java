@@ -64,7 +64,7 @@ public class PlayRulesTest {
     public void phoneSideFollowsTheBallByDifficulty() {
         int[] moved = new int[3];
         for (int skill = 0; skill < 3; skill += 2) {
-            Phone.store().saveSetting(SettingsStore.SETTING_CAMERA, skill);
+            Phone.store().saveSetting(SettingsStore.SETTING_DIFFICULTY, skill);
             game = MatchTest.newMatch();
             MatchTest.kickOff(game);
             ballAt(90, 20, 0, -FixedMath.toFixed(1));
@@ -144,11 +144,11 @@ public class PlayRulesTest {
         for (int key = 1; key <= 11; key++) {
             assertEquals(defaults[key - 1], store.readSetting(key));
         }
-        store.saveSetting(SettingsStore.SETTING_CAMERA, 2);
-        store.saveSetting(SettingsStore.SETTING_LEFT_HANDED, 0);
-        assertEquals(2, store.readSetting(SettingsStore.SETTING_CAMERA));
+        store.saveSetting(SettingsStore.SETTING_DIFFICULTY, 2);
+        store.saveSetting(SettingsStore.SETTING_SOUND, 0);
+        assertEquals(2, store.readSetting(SettingsStore.SETTING_DIFFICULTY));
         store.saveDefaults();
-        assertEquals(0, store.readSetting(SettingsStore.SETTING_CAMERA));
-        assertEquals(1, store.readSetting(SettingsStore.SETTING_LEFT_HANDED));
+        assertEquals(0, store.readSetting(SettingsStore.SETTING_DIFFICULTY));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
     }
 }

@@ -35,17 +35,17 @@ public class SettingsTest {
         Phone.choose(0);
         assertArrayEquals(new String[] { "easy", "medium", "hard" }, Phone.items(Phone.screen()));
         assertEquals(options, Phone.choose(2));
-        assertEquals(2, store.readSetting(SettingsStore.SETTING_CAMERA));
+        assertEquals(2, store.readSetting(SettingsStore.SETTING_DIFFICULTY));
 
         Phone.choose(1);
         assertArrayEquals(new String[] { "simple", "hard", "smart" }, Phone.items(Phone.screen()));
         Phone.choose(1);
-        assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_MOVE_CONTROL));
 
         Phone.choose(2);
         assertArrayEquals(new String[] { "arcade", "sim" }, Phone.items(Phone.screen()));
         Phone.choose(1);
-        assertEquals(1, store.readSetting(SettingsStore.SETTING_MUSIC));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_GAME_MODE));
 
         CanvasScreen lines = Phone.choose(3);
         assertArrayEquals(new String[] { "goalkeeper", "defense", "attack" }, Phone.items(lines));
@@ -56,8 +56,8 @@ public class SettingsTest {
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.FIRE);
         assertArrayEquals(new String[] { "move  ai", "shoot  ai" }, Phone.items(defense));
-        assertEquals(1, store.readSetting(SettingsStore.SETTING_INVERT_Y + 1));
-        assertEquals(1, store.readSetting(SettingsStore.SETTING_FULLSCREEN + 1));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_KEEPER_MOVE + 1));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_KEEPER_SHOOT + 1));
         assertEquals(lines, back());
         assertEquals(options, back());
 
@@ -66,7 +66,7 @@ public class SettingsTest {
         assertNotNull(playedSound());
         Phone.action(Canvas.FIRE);
         assertArrayEquals(new String[] { "sound  off" }, Phone.items(effects));
-        assertEquals(0, store.readSetting(SettingsStore.SETTING_LEFT_HANDED));
+        assertEquals(0, store.readSetting(SettingsStore.SETTING_SOUND));
         assertNull(playedSound());
         assertEquals(options, back());
 
@@ -87,7 +87,7 @@ public class SettingsTest {
         assertEquals(0, game.getHud().skill);
         assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof SimpleController);
         assertEquals(0, game.getFormation().getHitCount(1));
-        assertEquals(1, store.readSetting(SettingsStore.SETTING_LEFT_HANDED));
+        assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
         assertNotNull(playedSound());
     }
 }
