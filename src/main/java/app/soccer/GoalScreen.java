@@ -28,7 +28,7 @@ public final class GoalScreen extends Scene
         SoccerMIDlet midlet = SoccerMIDlet.getInstance();
         goalImage = midlet.getImages().get(goalId);
         finalImage = midlet.getImages().get("/halftime.png");
-        goalSound = midlet.getPlatform().lookup("/GoalGSM.wav", 1);
+        goalSound = midlet.getPlatform().loadSound("/GoalGSM.wav", 1);
         finalShown  = false;
     }
 
@@ -49,7 +49,7 @@ public final class GoalScreen extends Scene
         blinkOn = false;
         finished = false;
         game.resetField();
-        SoccerMIDlet.getInstance().getPlatform().onMessage(goalSound, 3);
+        SoccerMIDlet.getInstance().getPlatform().play(goalSound, 3);
     }
 
     public final boolean isBusy() {

@@ -122,7 +122,7 @@ public final class IntroScreen extends CanvasScreen {
         // Only FIRE in phase 3 leaves the intro; any key pressed earlier in the animation is
         // ignored.
         if (phase == 3 && ga == Canvas.FIRE) {
-            SoccerMIDlet.getInstance().getPlatform().onPause();
+            SoccerMIDlet.getInstance().getPlatform().stopSound();
             SoccerMIDlet.getInstance().newTitleMenu();
         }
 
@@ -142,8 +142,8 @@ public final class IntroScreen extends CanvasScreen {
                 splashImage = null;
                 phase = 1;				
                 Platform sound = SoccerMIDlet.getInstance().getPlatform();
-                Object titleSound = sound.lookup("/TitleJingleGSM.wav", 1);
-                sound.onMessage(titleSound, 3);
+                Object titleSound = sound.loadSound("/TitleJingleGSM.wav", 1);
+                sound.play(titleSound, 3);
             }
         } else if (phase == 1) { // grow the reveal window
             int width = screenWidth;

@@ -19,19 +19,19 @@ public class Platform {
     void onDeactivate(){};
 
 
-    void onTick(){};
+    void vibrate(){};
 
 
-    void onMessage(Object what, int arg){};
+    void play(Object sound, int priority){};
 
 
     /**
-     * Returns null by default, meaning the interface is not provided.
+     * Returns null by default, meaning no sound.
      */
-    Object lookup(String interfaceId, int version){
+    Object loadSound(String file, int type){
         return null;
     }
 
 
-    void onPause(){};
+    void stopSound(){};
 }

@@ -32,7 +32,7 @@ public final class Player {
         // otherwise 13.
         this.kickPower = ((this.slot.getOwner().getPendingCount(this.slot.getIndex()) == 1 || !this.slot.getOwner().isAutomatic()) ? 11 : 13);
         if (Player.kickSound == null) {
-            Player.kickSound = SoccerMIDlet.getInstance().getPlatform().lookup("/BallHitGSM.wav", 1);
+            Player.kickSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/BallHitGSM.wav", 1);
         }
     }
 
@@ -96,7 +96,7 @@ public final class Player {
         Player.tmp.scale(speed * 3);
         ball.setVelocity(Player.tmp.x, Player.tmp.y);
         this.flashUntil = System.currentTimeMillis() + 150L;
-        SoccerMIDlet.getInstance().getPlatform().onMessage(Player.kickSound, 1);
+        SoccerMIDlet.getInstance().getPlatform().play(Player.kickSound, 1);
     }
 
     public final void draw(final Graphics graphics) {

@@ -11,7 +11,7 @@ public class PlayerControl extends Scene {
         this.game = g;
         controller = ScreenUtils.createScreen(g, game.getFormation(), game.getSettings());
         manualMode = manual;
-        whistleSound = SoccerMIDlet.getInstance().getPlatform().lookup("/WhistleGSM.wav", 1);
+        whistleSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/WhistleGSM.wav", 1);
     }
 
     public final boolean isBusy() {
@@ -22,7 +22,7 @@ public class PlayerControl extends Scene {
         game.clearBallHold();
         kicking = false;
         controller.reset();
-        SoccerMIDlet.getInstance().getPlatform().onMessage(whistleSound, 2);
+        SoccerMIDlet.getInstance().getPlatform().play(whistleSound, 2);
     }
 
     public final void onLeave() {

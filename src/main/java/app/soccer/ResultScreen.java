@@ -34,8 +34,8 @@ public class ResultScreen extends CanvasScreen {
 
         if (cupRound > 0) {
             Platform sound = SoccerMIDlet.getInstance().getPlatform();
-            Object winSound = sound.lookup("/WinJingleGSM.wav", 1);
-            sound.onMessage(winSound, 4);
+            Object winSound = sound.loadSound("/WinJingleGSM.wav", 1);
+            sound.play(winSound, 4);
         }
 
     }

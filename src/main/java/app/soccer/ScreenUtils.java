@@ -81,16 +81,16 @@ public final class ScreenUtils
         Platform platform = SoccerMIDlet.getInstance().getPlatform();
         // Each clip is looked up once and reused on later calls.
         if (cancelSound == null) {
-            cancelSound = platform.lookup("/MenuCancelGSM.wav", 1);
+            cancelSound = platform.loadSound("/MenuCancelGSM.wav", 1);
         }
-        platform.onMessage(cancelSound, 1);
+        platform.play(cancelSound, 1);
     }
 
     static final void playSelect() {
         Platform platform = SoccerMIDlet.getInstance().getPlatform();
         if (selectSound == null) {
-            selectSound = platform.lookup("/MenuSelectGSM.wav", 1);
+            selectSound = platform.loadSound("/MenuSelectGSM.wav", 1);
         }
-        platform.onMessage(selectSound, 1);
+        platform.play(selectSound, 1);
     }
 }

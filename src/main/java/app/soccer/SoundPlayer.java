@@ -36,7 +36,7 @@ public class SoundPlayer extends Platform {
 	/**
 	 * Does nothing while the SETTING_SOUND slot reads 0.
 	 */
-	final void onMessage(Object value, int priority) {
+	final void play(Object value, int priority) {
 
 		SoccerMIDlet midlet = SoccerMIDlet.getInstance();
 		if (midlet.getSaveData().readSetting(SettingsStore.SETTING_SOUND) == 0) {
@@ -49,7 +49,7 @@ public class SoundPlayer extends Platform {
 		}
 
 		// Any sound already playing is stopped before the new one replaces it.
-		this.onPause();
+		this.stopSound();
 
 		this.sound = (Sound)value;
 
@@ -72,10 +72,10 @@ public class SoundPlayer extends Platform {
      * Reads the whole resource in 128-byte chunks, growing the array each time; a 300-byte file
      * takes three reads of 128, 128 and 44.
      */
-    final Object lookup(String key, int type) {
+    final Object loadSound(String file, int type) {
 		InputStream stream = null;
 		try {
-			stream = this.getClass().getResourceAsStream(key);
+			stream = this.getClass().getResourceAsStream(file);
 			byte[] data = new byte[0];
 			byte[] buffer = new byte[128];
 			int length;
@@ -94,7 +94,7 @@ public class SoundPlayer extends Platform {
 			System.gc();
 			return sound;
 		} catch(Exception wtf) {
-			// A missing resource or a failed read or decode gives null, which onMessage treats as
+			// A missing resource or a failed read or decode gives null, which play treats as
 			// silence.
 			return null;
 		} finally {
@@ -107,7 +107,7 @@ public class SoundPlayer extends Platform {
 	/**
 	 * Sound may be null here; the catch absorbs the failed call.
 	 */
-	final void onPause() {
+	final void stopSound() {
 		try {
 			this.sound.stop();
 		} catch(Exception wtf) {}
@@ -116,7 +116,7 @@ public class SoundPlayer extends Platform {
 		this.playPriority = 0;
 	}
 
-	final void onTick() {
+	final void vibrate() {
 		try {
 			DeviceControl.startVibra(100, 300);
 		} catch(Exception wtf) {}
