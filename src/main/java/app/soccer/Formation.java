@@ -20,7 +20,7 @@ public final class Formation {
     boolean automatic;
     boolean idle;
     int skill;
-    private Player ball = null;
+    private Player holder = null;
     private int ballSlot = -1;
     private static Image[] sprites = null;
     private int frameIndex = 0;
@@ -50,7 +50,7 @@ public final class Formation {
         this.direction = ((side == 0) ? 0 : 1);
         this.showOverlay = true;
         this.paused = false;
-        this.ball = null;
+        this.holder = null;
         this.ballSlot = -1;
         // Must run before the manual branch below, which overwrites the hit and pending counters
         // that loadCounters allocates.
@@ -111,7 +111,7 @@ public final class Formation {
     }
 
     /**
-     * findHolder runs first each frame so that ball and ballSlot are current for the step and for
+     * findHolder runs first each frame so that holder and ballSlot are current for the step and for
      * render.
      */
     final void step(final int delta) {
@@ -159,20 +159,20 @@ public final class Formation {
     /**
      * The argument is ignored; this returns the player found by the last findHolder, or null.
      */
-    public final Player getBall(final Ball ball) {
-        return this.ball;
+    public final Player getHolder(final Ball ball) {
+        return this.holder;
     }
 
     /**
      * Takes the first line, in keeper, defence, attack order, that has a player at the ball.
      */
     private void findHolder(final Ball ball) {
-        this.ball = null;
+        this.holder = null;
         this.ballSlot = -1;
         for (int i = 0; i < this.lines.length; ++i) {
             final Player playerAt = this.lines[i].findPlayerAt(ball);
             if (playerAt != null) {
-                this.ball = playerAt;
+                this.holder = playerAt;
                 this.ballSlot = i;
                 break;
             }
@@ -185,7 +185,7 @@ public final class Formation {
      * vertical velocity. The result is always 0, 1 or 2.
      */
     final int pickSlot(final Ball ball) {
-        this.getBall(ball);
+        this.getHolder(ball);
         if (this.ballSlot != -1) {
             return this.ballSlot;
         }
@@ -258,7 +258,7 @@ public final class Formation {
      * from the first marker.
      */
     private void drawBallTrail(final Graphics graphics, final Ball ball) {
-        final Player holder = this.getBall(ball);
+        final Player holder = this.getHolder(ball);
         if (holder == null) {
             this.frameIndex = 0;
             this.lastFrameTime = 0L;
@@ -409,7 +409,7 @@ public final class Formation {
         } else {
             playerLine.computeX(ball, this.weights[pickSlot]);
         }
-        if (this.ball != null) {
+        if (this.holder != null) {
             this.guard(pickSlot, ball);
         }
         final int firstOther = Formation.otherSlots[pickSlot * 2 + 0];
@@ -423,7 +423,7 @@ public final class Formation {
     }
 
     private void tryIntercept(final PlayerLine line, final Ball ball, final int slotIndex, final int margin) {
-        final Player holder = this.ball;
+        final Player holder = this.holder;
         // The ball's speed scaled by 12 plus a roll of 0 to 99 must not exceed the line threshold,
         // so faster balls are harder to intercept. At threshold 100 a still ball always passes.
         if (FixedMath.toInt((Math.abs(ball.getVelocity().x) + Math.abs(ball.getVelocity().y)) * 12) + ScreenUtils.nextRandom(100) <= this.thresholds[slotIndex] && this.canReach(holder, ball, margin)) {

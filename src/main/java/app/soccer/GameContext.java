@@ -47,7 +47,7 @@ public final class GameContext extends CanvasScreen {
     /**
      * The player's side.
      */
-    final Formation getFormation() {
+    final Formation getPlayerSide() {
         return this.formations[1];
     }
 
@@ -58,7 +58,7 @@ public final class GameContext extends CanvasScreen {
     /**
      * The phone's side.
      */
-    final Formation getHud() {
+    final Formation getPhoneSide() {
         return this.formations[0];
     }
 
@@ -69,7 +69,7 @@ public final class GameContext extends CanvasScreen {
     /**
      * Ends the wait before kick-off: the ball comes into play.
      */
-    final void dispose() {
+    final void kickOff() {
         this.ball.kick();
     }
 
@@ -113,11 +113,11 @@ public final class GameContext extends CanvasScreen {
         }
         this.scenes.update((int) elapsed);
 
-        int own = getFormation().getTicks();
-        int other = getHud().getTicks();
+        int own = getPlayerSide().getTicks();
+        int other = getPhoneSide().getTicks();
         if ((own >= 8 || other >= 8) && !this.goalScreen.isBusy() && this.goalScreen.isFinished()) {
             int points = own > other ? 100 * (own - other) : 0;
-            this.midlet.showResult(getFormation(), own, other, points);
+            this.midlet.showResult(getPlayerSide(), own, other, points);
         }
     }
 
@@ -153,8 +153,8 @@ public final class GameContext extends CanvasScreen {
         // The phone's goals at the left, the player's at the right.
         ScreenUtils.moveTo(g, 0, 0);
         BitmapFont font = ScreenUtils.countFont;
-        String own = String.valueOf(getFormation().getTicks());
-        font.drawString(g, String.valueOf(getHud().getTicks()), 2, 2);
+        String own = String.valueOf(getPlayerSide().getTicks());
+        font.drawString(g, String.valueOf(getPhoneSide().getTicks()), 2, 2);
         font.drawString(g, own, width - font.stringWidth(own) - 2, 2);
     }
 }

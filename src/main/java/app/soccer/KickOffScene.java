@@ -15,7 +15,7 @@ public final class KickOffScene extends Scene
     public KickOffScene(GameContext game0)
     {
         game = game0;
-        controller = ScreenUtils.createScreen(game0, game0.getFormation(), game0.getSettings());
+        controller = ScreenUtils.createScreen(game0, game0.getPlayerSide(), game0.getSettings());
         idleTime = 0;
     }
 
@@ -47,13 +47,13 @@ public final class KickOffScene extends Scene
         idleTime += elapsed;
 
         if (idleTime > 2000)
-            game.getMatch().dispose();
+            game.getMatch().kickOff();
     }
 
     public final void onKeyPressed(int key)
     {
         if (GameCanvas.getInstance().getGameAction(key) == Canvas.FIRE) {
-            game.getMatch().dispose();
+            game.getMatch().kickOff();
         }
 
         controller.pressKey(key);

@@ -9,7 +9,7 @@ public class PlayerControl extends Scene {
 
     public PlayerControl(GameContext g, boolean manual) {
         this.game = g;
-        controller = ScreenUtils.createScreen(g, game.getFormation(), game.getSettings());
+        controller = ScreenUtils.createScreen(g, game.getPlayerSide(), game.getSettings());
         manualMode = manual;
         whistleSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/WhistleGSM.wav", 1);
     }
@@ -51,16 +51,16 @@ public class PlayerControl extends Scene {
         controller.pressKey(keyCode);
         int action = GameCanvas.getInstance().getGameAction(keyCode);
         if (action == 8 && manualMode) {
-            Formation form = game.getFormation();
+            Formation form = game.getPlayerSide();
             if (kicking) {
                 releaseBall(form, game.getBall());
             } else {
                 grabBall(form, game.getBall());
             }
         } else if (action == 8 && !manualMode) {
-            Player keeper = game.getFormation().getBall(game.getBall());
-            if (keeper != null) {
-                keeper.kick(game.getBall());
+            Player holder = game.getPlayerSide().getHolder(game.getBall());
+            if (holder != null) {
+                holder.kick(game.getBall());
             }
         }
     }
@@ -89,25 +89,25 @@ public class PlayerControl extends Scene {
     }
 
     private void releaseBall(Formation formation, Ball ball) {
-        Player keeper = formation.getBall(ball);
-        if (keeper != null) {
-            keeper.kick(ball);
+        Player holder = formation.getHolder(ball);
+        if (holder != null) {
+            holder.kick(ball);
         }
         controller.setSlot(null);
         kicking = false;
         game.clearBallHold();
-        game.getFormation().setPaused(false);
-        game.getHud().setPaused(false);
+        game.getPlayerSide().setPaused(false);
+        game.getPhoneSide().setPaused(false);
     }
 
     private void grabBall(Formation formation, Ball ball) {
-        Player keeper = formation.getBall(ball);
-        if (keeper != null) {
-            controller.setSlot(keeper.getSlot());
+        Player holder = formation.getHolder(ball);
+        if (holder != null) {
+            controller.setSlot(holder.getSlot());
             game.onGrab();
             kicking = true;
-            game.getFormation().setPaused(true);
-            game.getHud().setPaused(true);
+            game.getPlayerSide().setPaused(true);
+            game.getPhoneSide().setPaused(true);
         }
     }
 }

@@ -49,7 +49,7 @@ public class MatchTest {
 
     /** Puts a still ball on the player's keeper, so it holds the ball after the next step. */
     static void ballToKeeper(GameContext game) {
-        FixedVector keeper = ((Player[]) Phone.get(game.getFormation().lines[0], "players"))[0].getPosition();
+        FixedVector keeper = ((Player[]) Phone.get(game.getPlayerSide().lines[0], "players"))[0].getPosition();
         game.getBall().getPosition().set(FixedMath.toFixed(keeper.x), FixedMath.toFixed(keeper.y));
         game.getBall().setVelocity(0, 0);
         game.onTick(50);
@@ -64,7 +64,7 @@ public class MatchTest {
         Phone.action(Canvas.RIGHT);
         Phone.action(Canvas.RIGHT);
         for (int line = 0; line < 3; line++) {
-            assertEquals(1, scroll(game.getFormation(), line));
+            assertEquals(1, scroll(game.getPlayerSide(), line));
         }
 
         Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 1);
@@ -72,27 +72,27 @@ public class MatchTest {
         kickOff(game);
         Phone.press(49);
         Phone.press(57);
-        assertEquals(-1, scroll(game.getFormation(), 0));
-        assertEquals(0, scroll(game.getFormation(), 1));
-        assertEquals(1, scroll(game.getFormation(), 2));
+        assertEquals(-1, scroll(game.getPlayerSide(), 0));
+        assertEquals(0, scroll(game.getPlayerSide(), 1));
+        assertEquals(1, scroll(game.getPlayerSide(), 2));
 
         Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 2);
         game = newMatch();
         kickOff(game);
-        int picked = game.getFormation().pickSlot(game.getBall());
+        int picked = game.getPlayerSide().pickSlot(game.getBall());
         Phone.press(54);
         for (int line = 0; line < 3; line++) {
-            assertEquals(line == picked ? 1 : 0, scroll(game.getFormation(), line));
+            assertEquals(line == picked ? 1 : 0, scroll(game.getPlayerSide(), line));
         }
         // A line that the AI moves doesn't answer the keys.
         Phone.store().saveSetting(SettingsStore.SETTING_MOVE_CONTROL, 0);
         Phone.store().saveSetting(SettingsStore.SETTING_KEEPER_MOVE + 1, 1);
         game = newMatch();
         kickOff(game);
-        int defence = scroll(game.getFormation(), 1);
+        int defence = scroll(game.getPlayerSide(), 1);
         Phone.press(54);
-        assertEquals(defence, scroll(game.getFormation(), 1));
-        assertEquals(1, scroll(game.getFormation(), 2));
+        assertEquals(defence, scroll(game.getPlayerSide(), 1));
+        assertEquals(1, scroll(game.getPlayerSide(), 2));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class MatchTest {
         kickOff(game);
         ballToKeeper(game);
         Phone.action(Canvas.FIRE);
-        assertTrue(game.getFormation().paused && game.getHud().paused);
+        assertTrue(game.getPlayerSide().paused && game.getPhoneSide().paused);
         FixedVector held = new FixedVector(game.getBall().getPosition().x, game.getBall().getPosition().y);
         Phone.action(Canvas.LEFT);
         Phone.tick(5);
@@ -118,7 +118,7 @@ public class MatchTest {
         assertEquals(held.y, game.getBall().getPosition().y);
         assertEquals(0, game.getBall().getVelocity().y);
         Phone.action(Canvas.FIRE);
-        assertFalse(game.getFormation().paused || game.getHud().paused);
+        assertFalse(game.getPlayerSide().paused || game.getPhoneSide().paused);
         // The aim moved the keeper left of the ball, so the shot goes to the right.
         assertTrue(game.getBall().getVelocity().x > 0);
     }
@@ -136,8 +136,8 @@ public class MatchTest {
     @Test
     public void goalsCountOnceEndsSwapAtFourAndTheMatchEndsAtEight() throws Exception {
         GameContext game = newMatch();
-        Formation player = game.getFormation();
-        Formation phone = game.getHud();
+        Formation player = game.getPlayerSide();
+        Formation phone = game.getPhoneSide();
         assertEquals(1, player.getDirection());
         // Kick-off comes after 2 s, or at once on FIRE.
         for (int i = 0; i < 40; i++) {
@@ -173,13 +173,13 @@ public class MatchTest {
     @Test
     public void rightSoftKeyLeavesAndContinueResumesTheSameMatch() {
         GameContext game = newMatch();
-        score(game, game.getFormation());
+        score(game, game.getPlayerSide());
         Phone.press(-7);
         CanvasScreen title = Phone.screen();
         assertTrue(title instanceof TitleMenu);
         assertEquals("continue", Phone.items(title)[0]);
         assertSame(game, Phone.choose(0));
-        assertEquals(1, game.getFormation().getTicks());
+        assertEquals(1, game.getPlayerSide().getTicks());
         kickOff(game);
     }
 }

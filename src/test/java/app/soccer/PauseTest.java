@@ -24,7 +24,7 @@ public class PauseTest {
     public void hidingTheCanvasPausesTicksAndSoundAndShowingItResumes() throws Exception {
         Phone.start();
         GameContext game = MatchTest.newMatch();
-        Formation side = game.getHud();
+        Formation side = game.getPhoneSide();
         SoundPlayer platform = Phone.midlet.getPlatform();
         ScreenUtils.playSelect();
         assertNotNull(Phone.get(platform, "sound"));

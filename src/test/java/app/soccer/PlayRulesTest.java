@@ -27,8 +27,8 @@ public class PlayRulesTest {
 
     private int pick(int x, int y, int vy) {
         ballAt(x, y, 0, vy);
-        game.getFormation().step(0);
-        return game.getFormation().pickSlot(game.getBall());
+        game.getPlayerSide().step(0);
+        return game.getPlayerSide().pickSlot(game.getBall());
     }
 
     @Test
@@ -43,8 +43,8 @@ public class PlayRulesTest {
 
     @Test
     public void canReachNeedsTheBallAheadOfThePlayerByTheMargin() {
-        Formation player = game.getFormation();
-        Formation phone = game.getHud();
+        Formation player = game.getPlayerSide();
+        Formation phone = game.getPhoneSide();
         Player keeper = ((Player[]) Phone.get(player.lines[0], "players"))[0];
         assertEquals(222, keeper.getPosition().y);
         ballAt(54, 220, 0, 0);
@@ -68,10 +68,10 @@ public class PlayRulesTest {
             game = MatchTest.newMatch();
             MatchTest.kickOff(game);
             ballAt(90, 20, 0, -FixedMath.toFixed(1));
-            int before = MatchTest.scroll(game.getHud(), 0);
-            game.getHud().step(50);
-            game.getHud().step(50);
-            moved[skill] = MatchTest.scroll(game.getHud(), 0) - before;
+            int before = MatchTest.scroll(game.getPhoneSide(), 0);
+            game.getPhoneSide().step(50);
+            game.getPhoneSide().step(50);
+            moved[skill] = MatchTest.scroll(game.getPhoneSide(), 0) - before;
         }
         assertEquals(1, moved[0]);
         assertEquals(4, moved[2]);
@@ -94,15 +94,15 @@ public class PlayRulesTest {
         pitch.keepBallInside(ball);
         assertEquals(FixedMath.toFixed(226), ball.getPosition().y);
         assertTrue(ball.isActive());
-        assertEquals(0, game.getFormation().getTicks() + game.getHud().getTicks());
+        assertEquals(0, game.getPlayerSide().getTicks() + game.getPhoneSide().getTicks());
 
         ballAt(54, -1, 0, -FixedMath.toFixed(2));
         pitch.keepBallInside(ball);
-        assertEquals(1, game.getFormation().getTicks());
+        assertEquals(1, game.getPlayerSide().getTicks());
         assertFalse(ball.isActive());
         ballAt(54, 231, 0, FixedMath.toFixed(2));
         pitch.keepBallInside(ball);
-        assertEquals(1, game.getHud().getTicks());
+        assertEquals(1, game.getPhoneSide().getTicks());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class PlayRulesTest {
 
     @Test
     public void heldKeySpeedsUpItsLineToThreeStepsATick() {
-        Formation side = game.getFormation();
+        Formation side = game.getPlayerSide();
         HardController keys = new HardController(side, new int[] { 49, 52, 55 }, new int[] { 51, 54, 57 });
         keys.pressKey(51);
         assertEquals(1, MatchTest.scroll(side, 0));

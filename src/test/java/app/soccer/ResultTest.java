@@ -14,7 +14,7 @@ public class ResultTest {
         Phone.start();
         Phone.store().saveDefaults();
         GameContext game = MatchTest.newMatch();
-        Phone.midlet.showResult(game.getFormation(), 8, 3, 500);
+        Phone.midlet.showResult(game.getPlayerSide(), 8, 3, 500);
         assertTrue(Phone.screen() instanceof ResultScreen);
         Phone.press(52);
         CanvasScreen entry = Phone.screen();
@@ -45,7 +45,7 @@ public class ResultTest {
     public void lowerPointsGoBackToTheTitleMenu() throws Exception {
         Phone.start();
         GameContext game = MatchTest.newMatch();
-        Phone.midlet.showResult(game.getFormation(), 8, 8, 0);
+        Phone.midlet.showResult(game.getPlayerSide(), 8, 8, 0);
         Phone.press(52);
         assertTrue(Phone.screen() instanceof TitleMenu);
     }

@@ -72,21 +72,21 @@ public class SettingsTest {
 
         // A new match plays by them.
         GameContext game = MatchTest.newMatch();
-        assertEquals(2, game.getHud().skill);
-        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof HardController);
+        assertEquals(2, game.getPhoneSide().skill);
+        assertTrue(ScreenUtils.createScreen(game, game.getPlayerSide(), game.getSettings()) instanceof HardController);
         Object[] scenes = (Object[]) Phone.get(Phone.get(game, "scenes"), "scenes");
         assertEquals(true, Phone.get(scenes[1], "manualMode"));
-        assertEquals(1, game.getFormation().getHitCount(1));
-        assertEquals(1, game.getFormation().getPendingCount(1));
-        assertEquals(0, game.getFormation().getHitCount(0));
+        assertEquals(1, game.getPlayerSide().getHitCount(1));
+        assertEquals(1, game.getPlayerSide().getPendingCount(1));
+        assertEquals(0, game.getPlayerSide().getHitCount(0));
 
         Phone.midlet.showTitleMenu(true);
         Phone.choose(2);
         assertTrue(Phone.choose(5) instanceof TitleMenu);
         game = MatchTest.newMatch();
-        assertEquals(0, game.getHud().skill);
-        assertTrue(ScreenUtils.createScreen(game, game.getFormation(), game.getSettings()) instanceof SimpleController);
-        assertEquals(0, game.getFormation().getHitCount(1));
+        assertEquals(0, game.getPhoneSide().skill);
+        assertTrue(ScreenUtils.createScreen(game, game.getPlayerSide(), game.getSettings()) instanceof SimpleController);
+        assertEquals(0, game.getPlayerSide().getHitCount(1));
         assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
         assertNotNull(playedSound());
     }
