@@ -81,7 +81,7 @@ public final class Ball {
         ScreenUtils.moveTo(g, pitch.getPlayArea().getLeft(), pitch.getPlayArea().getTop());
         int x = FixedMath.toInt(position.x);
         int y = FixedMath.toInt(position.y) - pitch.getOffsetY();
-        int anchor = 1 | 2;
+        int anchor = Graphics.HCENTER | Graphics.VCENTER;
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         if (dg != null) {
             dg.drawImage(frames[frame], x, y, anchor, 0);
@@ -97,7 +97,6 @@ public final class Ball {
         position.set(FixedMath.toFixed(left), FixedMath.toFixed(top));
         int vx = -32768;
         int vy = (Math.abs(ScreenUtils.nextRandom()) & 16383) - 8191;
-        int maxVy = 8192;
         if (Math.abs(vy) < 8192) {
             vy = ScreenUtils.nextRandom(10) >= 5 ? 8192 : -8192;
         }

@@ -1,5 +1,6 @@
 package app.soccer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -40,7 +41,7 @@ public final class CreditsScreen extends CanvasScreen {
     public final void paint2(final Graphics graphics) {
         ScreenUtils.moveTo(graphics, 0, 0);
         if (this.bgImage != null) {
-            graphics.drawImage(this.bgImage, 0, 0, 20);
+            graphics.drawImage(this.bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (this.title != null) {
             this.drawTitle(graphics);
@@ -122,11 +123,11 @@ public final class CreditsScreen extends CanvasScreen {
         if (keyCode == -7) {
             ScreenUtils.playCancel();
             this.midlet.resumeTitle();
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
             this.downHeld = true;
             this.downPressedAt = System.currentTimeMillis();
             ++this.scrollOffset;
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             this.upHeld = true;
             this.upPressedAt = System.currentTimeMillis();
             --this.scrollOffset;
@@ -134,9 +135,9 @@ public final class CreditsScreen extends CanvasScreen {
     }
 
     public final void onKeyReleased(final int keyCode, final int gameAction) {
-        if (gameAction == 6) {
+        if (gameAction == Canvas.DOWN) {
             this.downHeld = false;
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             this.upHeld = false;
         }
     }

@@ -269,10 +269,9 @@ public final class Formation {
         Formation.scratch.x = ball.getPosition().x - x;
         Formation.scratch.y = ball.getPosition().y - y;
         Formation.scratch.clamp();
-        final int unit = 4096;
         final int spacing = 9;
         final int stepY = spacing * Formation.scratch.y;
-        final int anchor = 3;
+        final int anchor = Graphics.HCENTER | Graphics.VCENTER;
         final int stepX = spacing * Formation.scratch.x;
         for (int i = 0; i < 4; ++i) {
             graphics.drawImage((i == this.frameIndex) ? Formation.sprites[1] : Formation.sprites[0], FixedMath.toInt(x), FixedMath.toInt(y), anchor);

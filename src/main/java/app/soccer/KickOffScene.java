@@ -15,7 +15,7 @@ public final class KickOffScene extends Scene
     public KickOffScene(GameContext game0)
     {
         game = game0;
-        controller = ScreenUtils.createScreen(game0, game0.getPlayerSide(), game0.getSettings());
+        controller = ScreenUtils.createController(game0, game0.getPlayerSide(), game0.getSettings());
         idleTime = 0;
     }
 

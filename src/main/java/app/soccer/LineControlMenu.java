@@ -25,7 +25,7 @@ public class LineControlMenu extends MenuScreen {
 
     public final void paint2(Graphics graphics)
     {
-        graphics.drawImage(this.background, 0, 0, 20);
+        graphics.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         super.paint2(graphics);
     }

@@ -2,6 +2,7 @@ package app.soccer;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -156,8 +157,8 @@ public abstract class MenuScreen extends CanvasScreen
             int by = itemY(this.selected) + 3;
 
             Image ball = this.ballFrames[this.frame];
-            graphics.drawImage(ball, bx - 5, by, 24);
-            graphics.drawImage(ball, bx + tw + 5, by, 20);
+            graphics.drawImage(ball, bx - 5, by, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawImage(ball, bx + tw + 5, by, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -315,18 +316,18 @@ public abstract class MenuScreen extends CanvasScreen
             return;
         }
 
-        if (gameAction == 6) {
+        if (gameAction == Canvas.DOWN) {
             this.selected += 1;
             // Selection wraps around at both ends.
             if (this.selected == this.items.size())
                 this.selected = 0;
         }
-        else if (gameAction == 1) {
+        else if (gameAction == Canvas.UP) {
             this.selected -= 1;
             if (this.selected < 0)
                 this.selected = (this.items.size() - 1);
         }
-        else if (gameAction == 8) {
+        else if (gameAction == Canvas.FIRE) {
             ScreenUtils.playSelect();
 
             // Screens with a title act at once; others first animate the chosen item and run the

@@ -38,7 +38,7 @@ public class MoveControlMenu extends MenuScreen {
 	public final void paint2(Graphics g) {
 		// Anchor 20 is TOP|LEFT, so the grass fills from the top-left corner before the menu draws
 		// over it.
-		g.drawImage(this.grass, 0, 0, 20);
+		g.drawImage(this.grass, 0, 0, Graphics.TOP | Graphics.LEFT);
 		super.paint2(g);
 	}
 	

@@ -41,24 +41,24 @@ public final class PitchOverlay {
         FixedVector vector = ball.getVelocity();
         if (x - halfWidth < 0) {
             position.x = FixedMath.toFixed(halfWidth);
-            vector.x = -FixedMath.multiply(vector.x, 49152);
+            vector.x = -FixedMath.multiply(vector.x, restitution);
         } else if (x + halfWidth > playArea.getWidth()) {
             position.x = FixedMath.toFixed(playArea.getWidth() - halfWidth);
-            vector.x = -FixedMath.multiply(vector.x, 49152);
+            vector.x = -FixedMath.multiply(vector.x, restitution);
         } else if (outsideY != 0 && inGoalColumn != 0 && x + halfWidth > 78) {
             position.x = FixedMath.toFixed(78 - halfWidth);
-            vector.x = -FixedMath.multiply(vector.x, 49152);
+            vector.x = -FixedMath.multiply(vector.x, restitution);
         } else if (outsideY != 0 && inGoalColumn != 0 && x - halfWidth < 30) {
             position.x = FixedMath.toFixed(30 + halfWidth);
-            vector.x = -FixedMath.multiply(vector.x, 49152);
+            vector.x = -FixedMath.multiply(vector.x, restitution);
         } else if (y - halfHeight < 0 && ((leftClear == 0 && inGoalColumn != 0) || (rightClear == 0 && inGoalColumn != 0) || inGoalColumn == 0)) {
             y = halfHeight;
             position.y = FixedMath.toFixed(y);
-            vector.y = -FixedMath.multiply(vector.y, 49152);
+            vector.y = -FixedMath.multiply(vector.y, restitution);
         } else if (y + halfHeight > playArea.getHeight() && ((leftClear == 0 && inGoalColumn != 0) || (rightClear == 0 && inGoalColumn != 0) || inGoalColumn == 0)) {
             y = playArea.getHeight() - halfHeight;
             position.y = FixedMath.toFixed(y);
-            vector.y = -FixedMath.multiply(vector.y, 49152);
+            vector.y = -FixedMath.multiply(vector.y, restitution);
         }
         if (y < 0 || y > playArea.getHeight()) {
             owner.ballOut(y < 0 ? 1 : 0);
@@ -70,7 +70,7 @@ public final class PitchOverlay {
     }
 
     final void paint(Graphics g) {
-        int flags = 4 | 16;
+        int flags = Graphics.LEFT | Graphics.TOP;
         if (this.tooTall) {
             updateOffsetY();
         }

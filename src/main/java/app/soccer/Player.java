@@ -102,7 +102,7 @@ public final class Player {
     public final void draw(final Graphics graphics) {
         final int x = this.position.x;
         final int y = this.position.y;
-        final int anchor = 1 | 2;
+        final int anchor = Graphics.HCENTER | Graphics.VCENTER;
         final boolean flashing = this.flashUntil > System.currentTimeMillis();
         final Image image = flashing ? this.flashImage : this.image;
         final DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);

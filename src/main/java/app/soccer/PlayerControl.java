@@ -1,5 +1,7 @@
 package app.soccer;
 
+import javax.microedition.lcdui.Canvas;
+
 public class PlayerControl extends Scene {
     protected final GameContext game;
     protected SlotController controller;
@@ -9,7 +11,7 @@ public class PlayerControl extends Scene {
 
     public PlayerControl(GameContext g, boolean manual) {
         this.game = g;
-        controller = ScreenUtils.createScreen(g, game.getPlayerSide(), game.getSettings());
+        controller = ScreenUtils.createController(g, game.getPlayerSide(), game.getSettings());
         manualMode = manual;
         whistleSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/WhistleGSM.wav", 1);
     }
@@ -45,19 +47,19 @@ public class PlayerControl extends Scene {
     }
 
     public final void onKeyPressed(int keyCode) {
-        if (keyCode == 48) {
+        if (keyCode == Canvas.KEY_NUM0) {
             kickRandom();
         }
         controller.pressKey(keyCode);
         int action = GameCanvas.getInstance().getGameAction(keyCode);
-        if (action == 8 && manualMode) {
+        if (action == Canvas.FIRE && manualMode) {
             Formation form = game.getPlayerSide();
             if (kicking) {
                 releaseBall(form, game.getBall());
             } else {
                 grabBall(form, game.getBall());
             }
-        } else if (action == 8 && !manualMode) {
+        } else if (action == Canvas.FIRE && !manualMode) {
             Player holder = game.getPlayerSide().getHolder(game.getBall());
             if (holder != null) {
                 holder.kick(game.getBall());
@@ -69,7 +71,6 @@ public class PlayerControl extends Scene {
         Ball ball = game.getBall();
         FixedVector velocity = ball.getVelocity();
         if ((velocity.x < 8192 && velocity.x > -8192) && (velocity.y < 8192 && velocity.y > -8192)) {
-            int maxVel = 98304;
             int vx = ScreenUtils.nextRandom();
             int vy = ScreenUtils.nextRandom();
             if (vx > 98304) {

@@ -37,7 +37,7 @@ public class RoleMenu extends MenuScreen {
     }
 
     public final void paint2(Graphics graphics) {
-        graphics.drawImage(this.grass, 0, 0, 20);
+        graphics.drawImage(this.grass, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         super.paint2(graphics);
     }

@@ -31,7 +31,7 @@ public class SkillMenu extends MenuScreen {
     }
 
     public final void paint2(Graphics g) {
-        g.drawImage(this.background, 0, 0, 20);
+        g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         super.paint2(g);
     }
 

@@ -1,7 +1,9 @@
 package app.soccer;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * Steers one line with two keys or the left and right game actions (2 and 5). A line is only moved
+ * Steers one line with two keys or the left and right game actions. A line is only moved
  * while its hit counter is 0.
  */
 public class SmartController extends SlotController {
@@ -45,14 +47,14 @@ public class SmartController extends SlotController {
         int gameAction = GameCanvas.getInstance().getGameAction(keyCode);
         // A press of an already-held direction is ignored, so key repeat does not send a second
         // move.
-        if (!this.leftHeld && (keyCode == this.leftKey || gameAction == 2)) {
+        if (!this.leftHeld && (keyCode == this.leftKey || gameAction == Canvas.LEFT)) {
             int slotIndex = this.targetSlot();
             if (this.side.getHitCount(slotIndex) == 0) {
                 this.setState(-1, slotIndex);
             }
 
             this.leftHeld = true;
-        } else if (!this.rightHeld && (keyCode == this.rightKey || gameAction == 5)) {
+        } else if (!this.rightHeld && (keyCode == this.rightKey || gameAction == Canvas.RIGHT)) {
             int slotIndex = this.targetSlot();
             if (this.side.getHitCount(slotIndex) == 0) {
                 this.setState(1, slotIndex);
@@ -67,8 +69,8 @@ public class SmartController extends SlotController {
         int gameAction = GameCanvas.getInstance().getGameAction(keyCode);
         // Releasing the left key or the left game action clears left; only other keys can clear
         // right.
-        if (keyCode != this.leftKey && gameAction != 2) {
-            if (keyCode == this.rightKey || gameAction == 5) {
+        if (keyCode != this.leftKey && gameAction != Canvas.LEFT) {
+            if (keyCode == this.rightKey || gameAction == Canvas.RIGHT) {
                 this.rightHeld = false;
             }
         } else {

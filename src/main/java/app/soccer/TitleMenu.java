@@ -58,12 +58,12 @@ public class TitleMenu extends MenuScreen {
 
         graphics.setClip(0, 0, getViewWidth(), getViewHeight());
         graphics.clipRect(0, 0, getViewWidth(), getViewHeight());
-        graphics.drawImage(this.grass, 0, 0, 20);
+        graphics.drawImage(this.grass, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         DirectGraphics dg = DirectUtils.getDirectGraphics(graphics);
-        dg.drawImage(this.soccer, this.soccerX, 34, 17, 0);
+        dg.drawImage(this.soccer, this.soccerX, 34, Graphics.HCENTER | Graphics.TOP, 0);
 
-        dg.drawImage(this.logo, this.logoX, 2, 17, 0);
+        dg.drawImage(this.logo, this.logoX, 2, Graphics.HCENTER | Graphics.TOP, 0);
 
         super.paint2(graphics);
     }

@@ -73,7 +73,7 @@ public class SettingsTest {
         // A new match plays by them.
         GameContext game = MatchTest.newMatch();
         assertEquals(2, game.getPhoneSide().skill);
-        assertTrue(ScreenUtils.createScreen(game, game.getPlayerSide(), game.getSettings()) instanceof HardController);
+        assertTrue(ScreenUtils.createController(game, game.getPlayerSide(), game.getSettings()) instanceof HardController);
         Object[] scenes = (Object[]) Phone.get(Phone.get(game, "scenes"), "scenes");
         assertEquals(true, Phone.get(scenes[1], "manualMode"));
         assertEquals(1, game.getPlayerSide().getHitCount(1));
@@ -85,7 +85,7 @@ public class SettingsTest {
         assertTrue(Phone.choose(5) instanceof TitleMenu);
         game = MatchTest.newMatch();
         assertEquals(0, game.getPhoneSide().skill);
-        assertTrue(ScreenUtils.createScreen(game, game.getPlayerSide(), game.getSettings()) instanceof SimpleController);
+        assertTrue(ScreenUtils.createController(game, game.getPlayerSide(), game.getSettings()) instanceof SimpleController);
         assertEquals(0, game.getPlayerSide().getHitCount(1));
         assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
         assertNotNull(playedSound());
