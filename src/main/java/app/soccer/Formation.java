@@ -13,7 +13,7 @@ public final class Formation {
     int[] hits;
     int[] pending;
     final PitchOverlay pitch;
-    int ticks;
+    int goals;
     int direction;
     boolean showOverlay;
     boolean paused;
@@ -46,7 +46,7 @@ public final class Formation {
         this.pitch = this.context.getPitch();
         this.automatic = automatic;
         this.lines = new PlayerLine[3];
-        this.ticks = 0;
+        this.goals = 0;
         this.direction = ((side == 0) ? 0 : 1);
         this.showOverlay = true;
         this.paused = false;
@@ -138,12 +138,12 @@ public final class Formation {
         this.paused = paused;
     }
 
-    public final int getTicks() {
-        return this.ticks;
+    public final int getGoals() {
+        return this.goals;
     }
 
-    public final void tick() {
-        ++this.ticks;
+    public final void scoreGoal() {
+        ++this.goals;
     }
 
     public final void resetSlots() {

@@ -88,7 +88,7 @@ public final class GameContext extends CanvasScreen {
     final void ballOut(int end) {
         for (int i = 0; i < this.formations.length; i++) {
             if (this.formations[i].getDirection() == end) {
-                this.formations[i].tick();
+                this.formations[i].scoreGoal();
             }
         }
         this.ball.reset();
@@ -113,8 +113,8 @@ public final class GameContext extends CanvasScreen {
         }
         this.scenes.update((int) elapsed);
 
-        int own = getPlayerSide().getTicks();
-        int other = getPhoneSide().getTicks();
+        int own = getPlayerSide().getGoals();
+        int other = getPhoneSide().getGoals();
         if ((own >= 8 || other >= 8) && !this.goalScreen.isBusy() && this.goalScreen.isFinished()) {
             int points = own > other ? 100 * (own - other) : 0;
             this.midlet.showResult(getPlayerSide(), own, other, points);
@@ -153,8 +153,8 @@ public final class GameContext extends CanvasScreen {
         // The phone's goals at the left, the player's at the right.
         ScreenUtils.moveTo(g, 0, 0);
         BitmapFont font = ScreenUtils.countFont;
-        String own = String.valueOf(getPlayerSide().getTicks());
-        font.drawString(g, String.valueOf(getPhoneSide().getTicks()), 2, 2);
+        String own = String.valueOf(getPlayerSide().getGoals());
+        font.drawString(g, String.valueOf(getPhoneSide().getGoals()), 2, 2);
         font.drawString(g, own, width - font.stringWidth(own) - 2, 2);
     }
 }

@@ -35,11 +35,11 @@ public final class GoalScreen extends Scene
     public final void onEnter() {
         // Stores the goal total when the screen starts; isBusy reports true once that total
         // changes again.
-        previousGoals = game.getFormation(0).getTicks() + game.getFormation(1).getTicks();
+        previousGoals = game.getFormation(0).getGoals() + game.getFormation(1).getGoals();
         int finalGoal = 4;
         // finalShown makes sure the side swap happens only once per match, even if another goal
         // keeps a count at 4.
-        this.isFinalGoal = (game.getFormation(0).getTicks() == finalGoal || game.getFormation(1).getTicks() == finalGoal) && !finalShown;
+        this.isFinalGoal = (game.getFormation(0).getGoals() == finalGoal || game.getFormation(1).getGoals() == finalGoal) && !finalShown;
 
         if (this.isFinalGoal)
             this.finalShown = true;
@@ -53,7 +53,7 @@ public final class GoalScreen extends Scene
     }
 
     public final boolean isBusy() {
-        int currentGoals = game.getFormation(0).getTicks() + game.getFormation(1).getTicks();
+        int currentGoals = game.getFormation(0).getGoals() + game.getFormation(1).getGoals();
         return currentGoals != previousGoals ? true : false;
     }
 

@@ -3,8 +3,8 @@ package app.soccer;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Match input handler: forwards ticks and keys to the slot controller and disposes the match after
- * 2000 ms without a release.
+ * The wait before kick-off: forwards ticks and keys to the slot controller, and kicks off on FIRE
+ * or 2000 ms after the scene began.
  */
 public final class KickOffScene extends Scene
 {

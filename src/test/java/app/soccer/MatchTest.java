@@ -150,13 +150,13 @@ public class MatchTest {
         Phone.action(Canvas.FIRE);
         assertTrue(game.getBall().isActive());
         score(game, phone);
-        assertEquals(1, phone.getTicks());
-        assertEquals(0, player.getTicks());
+        assertEquals(1, phone.getGoals());
+        assertEquals(0, player.getGoals());
         for (int goal = 1; goal <= 4; goal++) {
             score(game, player);
-            assertEquals(goal, player.getTicks());
+            assertEquals(goal, player.getGoals());
         }
-        assertEquals(1, phone.getTicks());
+        assertEquals(1, phone.getGoals());
         assertEquals(0, player.getDirection());
         assertEquals(1, phone.getDirection());
         for (int goal = 5; goal < 8; goal++) {
@@ -179,7 +179,7 @@ public class MatchTest {
         assertTrue(title instanceof TitleMenu);
         assertEquals("continue", Phone.items(title)[0]);
         assertSame(game, Phone.choose(0));
-        assertEquals(1, game.getPlayerSide().getTicks());
+        assertEquals(1, game.getPlayerSide().getGoals());
         kickOff(game);
     }
 }

@@ -94,15 +94,15 @@ public class PlayRulesTest {
         pitch.keepBallInside(ball);
         assertEquals(FixedMath.toFixed(226), ball.getPosition().y);
         assertTrue(ball.isActive());
-        assertEquals(0, game.getPlayerSide().getTicks() + game.getPhoneSide().getTicks());
+        assertEquals(0, game.getPlayerSide().getGoals() + game.getPhoneSide().getGoals());
 
         ballAt(54, -1, 0, -FixedMath.toFixed(2));
         pitch.keepBallInside(ball);
-        assertEquals(1, game.getPlayerSide().getTicks());
+        assertEquals(1, game.getPlayerSide().getGoals());
         assertFalse(ball.isActive());
         ballAt(54, 231, 0, FixedMath.toFixed(2));
         pitch.keepBallInside(ball);
-        assertEquals(1, game.getPhoneSide().getTicks());
+        assertEquals(1, game.getPhoneSide().getGoals());
     }
 
     @Test
