@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Lets the player pick letters from a 26-letter grid ten per row, up to five letters, then records
- * the name with the score for the given slot.
+ * the name with the given score.
  */
 public class NameEntryScreen extends CanvasScreen
 {
     private final SoccerMIDlet midlet;
-    private final int slot;
+    private final int score;
     private Image backgroundImage;
     private String name;
     private StringBuffer entered;
@@ -32,7 +32,7 @@ public class NameEntryScreen extends CanvasScreen
     NameEntryScreen(SoccerMIDlet sm, String n, int s)
     {
         midlet = sm;
-        slot = s;
+        score = s;
         backgroundImage = midlet.getImages().get("/grass.png");
         name = n.toLowerCase();
 
@@ -67,7 +67,7 @@ public class NameEntryScreen extends CanvasScreen
             nameIndex--;
             ScreenUtils.playCancel();
     	} else if (k == -7 && entered.length() > 0) {
-                midlet.recordScore(entered.toString(), slot);
+                midlet.recordScore(entered.toString(), score);
                 backgroundImage = null;
                 ScreenUtils.playSelect();
                 } else if (ga == Canvas.LEFT) {

@@ -6,33 +6,33 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Final results screen: shows both scores and, when not settled, the cup round as points; any key
+ * Final results screen: shows both scores and, when not settled, the points; any key
  * leaves it.
  */
 public class ResultScreen extends CanvasScreen {
 
     private int homeScore;
     private int visitorScore;
-    private int cupRound;
+    private int points;
     private final SoccerMIDlet midlet;
     private Image backgroundImage;
     private Image cupImage;
     private final Formation team;
     private Timer timer;
 
-    ResultScreen(SoccerMIDlet midlet, Formation team, int homeScore, int visitorScore, int cupRound) {
+    ResultScreen(SoccerMIDlet midlet, Formation team, int homeScore, int visitorScore, int points) {
         this.midlet = midlet;
         this.team = team;
         this.homeScore = homeScore;
         this.visitorScore = visitorScore;
-        this.cupRound = cupRound;
+        this.points = points;
 
         this.backgroundImage = SoccerMIDlet.getInstance().getImages().get("/grass.png");
-        // The cup picture is only loaded when a cup round was reached, so paint2 and dismiss must
+        // The cup picture is only loaded when points were won, so paint2 and dismiss must
         // tolerate it being null.
-        this.cupImage = cupRound > 0 ? ScreenUtils.loadImage("/cup.png") : null;
+        this.cupImage = points > 0 ? ScreenUtils.loadImage("/cup.png") : null;
 
-        if (cupRound > 0) {
+        if (points > 0) {
             Platform sound = SoccerMIDlet.getInstance().getPlatform();
             Object winSound = sound.loadSound("/WinJingleGSM.wav", 1);
             sound.play(winSound, 4);
@@ -48,7 +48,7 @@ public class ResultScreen extends CanvasScreen {
 
         // A settled team shows no points line; the empty string still goes through drawString
         // below.
-        String points = team.isSettled() ? "" : strings.get(Strings.pointsLabel) + ": " + cupRound;
+        String points = team.isSettled() ? "" : strings.get(Strings.pointsLabel) + ": " + this.points;
 
         BitmapFont font = ScreenUtils.mainFont;
 
@@ -67,13 +67,13 @@ public class ResultScreen extends CanvasScreen {
         // 16 gives y = 72.
         int y = (height - lineSize * 4) / 2;
 
-        if (this.cupRound > 0) {
+        if (this.points > 0) {
 
             if (cupImage != null) {
                 g.drawImage(cupImage, width >> 1, 10, Graphics.HCENTER | Graphics.TOP);
             }
 
-            // With a cup round the text starts at a fixed 110 so it sits below the cup image drawn
+            // With points won the text starts at a fixed 110 so it sits below the cup image drawn
             // at y = 10.
             y = 110;
         }
@@ -111,7 +111,7 @@ public class ResultScreen extends CanvasScreen {
         // Only an automatic, unsettled team goes on to score checking; every other case returns to
         // the title menu.
         if (team.isAutomatic() && !team.isSettled()) {
-            midlet.checkScore(cupRound);
+            midlet.checkScore(points);
         } else {
             midlet.showTitleMenu(true);
         }

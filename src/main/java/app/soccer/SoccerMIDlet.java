@@ -260,9 +260,9 @@ public final class SoccerMIDlet extends MIDlet {
         this.canvas.setScreen(this.titleMenu);
     }
 
-    final void showResult(Formation formation, int personOutcome, int opposition, int value)
+    final void showResult(Formation side, int ownGoals, int otherGoals, int points)
     {
-        ResultScreen screen = new ResultScreen(this, formation, personOutcome, opposition, value);
+        ResultScreen screen = new ResultScreen(this, side, ownGoals, otherGoals, points);
         this.canvas.setScreen(screen);
     }
 

@@ -167,7 +167,7 @@ public class MatchTest {
         ResultScreen result = (ResultScreen) Phone.screen();
         assertEquals(8, Phone.get(result, "homeScore"));
         assertEquals(1, Phone.get(result, "visitorScore"));
-        assertEquals(700, Phone.get(result, "cupRound"));
+        assertEquals(700, Phone.get(result, "points"));
     }
 
     @Test
