@@ -14,11 +14,11 @@ public final class GoalScreen extends Scene
     private int elapsed;
     private boolean blinkOn;
     private boolean finished;
-    private boolean isFinalGoal;
-    private boolean finalShown;
+    private boolean isHalftime;
+    private boolean halftimeShown;
     private int previousGoals;
     private final Image goalImage;
-    private final Image finalImage;
+    private final Image halftimeImage;
     private Object goalSound;
 
     public GoalScreen(GameContext game, String goalId)
@@ -27,22 +27,22 @@ public final class GoalScreen extends Scene
         previousGoals = 0;
         SoccerMIDlet midlet = SoccerMIDlet.getInstance();
         goalImage = midlet.getImages().get(goalId);
-        finalImage = midlet.getImages().get("/halftime.png");
+        halftimeImage = midlet.getImages().get("/halftime.png");
         goalSound = midlet.getPlatform().loadSound("/GoalGSM.wav", 1);
-        finalShown  = false;
+        halftimeShown  = false;
     }
 
     public final void onEnter() {
         // Stores the goal total when the screen starts; isBusy reports true once that total
         // changes again.
         previousGoals = game.getFormation(0).getGoals() + game.getFormation(1).getGoals();
-        int finalGoal = 4;
-        // finalShown makes sure the side swap happens only once per match, even if another goal
+        int halftimeGoals = 4;
+        // halftimeShown makes sure the side swap happens only once per match, even if another goal
         // keeps a count at 4.
-        this.isFinalGoal = (game.getFormation(0).getGoals() == finalGoal || game.getFormation(1).getGoals() == finalGoal) && !finalShown;
+        this.isHalftime = (game.getFormation(0).getGoals() == halftimeGoals || game.getFormation(1).getGoals() == halftimeGoals) && !halftimeShown;
 
-        if (this.isFinalGoal)
-            this.finalShown = true;
+        if (this.isHalftime)
+            this.halftimeShown = true;
 
         blinkTimer = 0;
         elapsed = 0;
@@ -59,7 +59,7 @@ public final class GoalScreen extends Scene
 
     public final void onLeave() {
 
-        if (this.isFinalGoal)
+        if (this.isHalftime)
             swapSides();
 
         Formation p1 = game.getFormation(0);
@@ -97,7 +97,7 @@ public final class GoalScreen extends Scene
     {
         // The plain goal image is hidden on alternate blink phases; the halftime image stays on
         // steadily.
-        if (blinkOn && !isFinalGoal)
+        if (blinkOn && !isHalftime)
             return;
 
         PitchOverlay overlay = game.getPitch();
@@ -105,8 +105,8 @@ public final class GoalScreen extends Scene
         ScreenUtils.moveTo(g, overlay.getPlayArea().getLeft(), overlay.getPlayArea().getTop());
         int anchor = Graphics.HCENTER | Graphics.VCENTER;
 
-        if (isFinalGoal)
-            img = finalImage;
+        if (isHalftime)
+            img = halftimeImage;
 
         g.drawImage(img, overlay.getPlayArea().getWidth() / 2, overlay.getPlayArea().getHeight() / 2, anchor);
     }
