@@ -124,14 +124,12 @@ public class HighScoreScreen extends CanvasScreen {
         g.setFont(ScreenUtils.smallFont);
         // Rows begin 33 pixels below the caption top, leaving room for the caption image.
         y += 33;
-        int j = y;
-        int m = 7;
-        int n = 7;
-        int k = 5;
-        int l = 70;
+        int rowY = y;
+        int gap = 5;
+        int nameWidth = 70;
         // Row width: 42 plus the 70-pixel name column plus 10 gives 122; rows are centred with
         // (width - 122) / 2.
-        int j1 = 42 + l + 10;
+        int rowWidth = 42 + nameWidth + 10;
 
 
         for(int i = 0; i < nameScoreTable.size; i++)
@@ -143,21 +141,21 @@ public class HighScoreScreen extends CanvasScreen {
             scoreBuffer.append(vertex.value);
 
 
-            int l1 = (width - j1) / 2;
-            font.drawString(g, nameBuffer.toString(), l1, j);
+            int x = (width - rowWidth) / 2;
+            font.drawString(g, nameBuffer.toString(), x, rowY);
 
             // Columns are the id, then vertex.data 19 pixels to the right, then the value 75
             // pixels further.
-            l1 += 19;
-            font.drawBytes(g, vertex.data, l1, j);
+            x += 19;
+            font.drawBytes(g, vertex.data, x, rowY);
 
-            l1 += l + k;
-            font.drawString(g, scoreBuffer.toString(), l1, j);
+            x += nameWidth + gap;
+            font.drawString(g, scoreBuffer.toString(), x, rowY);
 
-            j += fontSize;
+            rowY += fontSize;
         }
 
-        return j;
+        return rowY;
     }
 
     public final void onKeyPressed(int k, int ga) {
