@@ -83,8 +83,8 @@ public final class DataChain {
         String packed = "";
         DataChain cur = this;
         while (cur != null) {
-            packed = new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(packed)).append(cur.id).append(",").toString())).append(new String(cur.data)).append(",").toString();
-            packed = new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(packed)).append(cur.value).append(",").toString())).append(TYPE_CODES[cur.kind]).append(",").toString();
+            packed = packed + cur.id + "," + new String(cur.data) + ",";
+            packed = packed + cur.value + "," + TYPE_CODES[cur.kind] + ",";
             cur = cur.next;
         }
         return packed.getBytes();

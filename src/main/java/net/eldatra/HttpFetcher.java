@@ -3,10 +3,8 @@ package net.eldatra;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class HttpFetcher extends Thread {
     public static final byte RESULT_OPEN_ERROR = 0;
@@ -32,15 +30,15 @@ public final class HttpFetcher extends Thread {
         System.gc();
         try {
             this.connection = (HttpConnection) Connector.open(this.url);
-            this.stream = ((InputConnection) this.connection).openInputStream();
+            this.stream = this.connection.openInputStream();
         } catch (Exception e) {
             try {
                 if (this.connection != null) {
-                    ((Connection) this.connection).close();
+                    this.connection.close();
                 }
             } catch (Exception e2) {
             }
-            this.request.onError(0);
+            this.request.onError(RESULT_OPEN_ERROR);
             this.queue.complete();
             return;
         }
@@ -48,25 +46,25 @@ public final class HttpFetcher extends Thread {
             InputStreamReader reader = new InputStreamReader(this.stream);
             String result = "";
             for (int ch = reader.read(); ch != -1; ch = reader.read()) {
-                result = new StringBuffer(String.valueOf(result)).append((char) ch).toString();
+                result += (char) ch;
             }
             if (result.length() == 0) {
-                this.request.onError(1);
+                this.request.onError(RESULT_EMPTY);
             } else {
                 this.request.onResponse(result);
             }
         } catch (Exception e) {
-            this.request.onError(2);
+            this.request.onError(RESULT_READ_ERROR);
         }
         try {
             if (this.stream != null) {
                 this.stream.close();
             }
             if (this.connection != null) {
-                ((Connection) this.connection).close();
+                this.connection.close();
             }
         } catch (Exception e2) {
-            this.request.onError(3);
+            this.request.onError(RESULT_CLOSE_ERROR);
         }
         System.gc();
         this.queue.complete();

@@ -52,26 +52,26 @@ public final class ServerRequest {
         } else {
             certificate = str;
         }
-        payload = new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(payload)).append(VERSION).append(",").toString())).append(this.clientId).append(",").toString())).append(this.clientTag).append(",").toString())).append(mobile).append(",").toString())).append(certificate).append(",").toString())).append(params.size).append(",").toString())).append(new String(params.toBytes())).toString();
-        String str2 = new StringBuffer(String.valueOf(payload)).append(dynamic.size).toString();
+        payload = payload + VERSION + "," + this.clientId + "," + this.clientTag + "," + mobile + "," + certificate + "," + params.size + "," + new String(params.toBytes());
+        String str2 = payload + dynamic.size;
         str = "";
         for (int i = 0; i < str2.length(); i++) {
             char currentChar = str2.charAt(i);
             switch (currentChar) {
                 case ' ':
-                    str = new StringBuffer(String.valueOf(str)).append("%20").toString();
+                    str += "%20";
                     break;
                 case ',':
-                    str = new StringBuffer(String.valueOf(str)).append("%2c").toString();
+                    str += "%2c";
                     break;
                 case '.':
-                    str = new StringBuffer(String.valueOf(str)).append("%2e").toString();
+                    str += "%2e";
                     break;
                 case '\"':
-                    str = new StringBuffer(String.valueOf(str)).append("%22").toString();
+                    str += "%22";
                     break;
                 default:
-                    str = new StringBuffer(String.valueOf(str)).append(currentChar).toString();
+                    str += currentChar;
                     break;
             }
         }
@@ -79,12 +79,12 @@ public final class ServerRequest {
             this.chunked = false;
             this.payload = "";
             this.offset = this.payload.length();
-            this.queue.enqueue(new StringBuffer(BASE_URL).append(str).toString(), this);
+            this.queue.enqueue(BASE_URL + str, this);
             return;
         }
         // Too long for a single URL: send the payload in numbered chunks
         this.chunked = true;
-        this.baseUrl = new StringBuffer(String.valueOf(BASE_URL)).append("s").append(QUERY_PREFIX).toString();
+        this.baseUrl = BASE_URL + "s" + QUERY_PREFIX;
         this.payload = str;
         this.offset = 0;
         this.chunkSize = this.maxUrlLength - this.baseUrl.length();
@@ -115,7 +115,7 @@ public final class ServerRequest {
         if (this.offset >= this.payload.length()) {
             this.sequence = MAX_BYTE;
         }
-        this.queue.enqueue(new StringBuffer(String.valueOf(this.baseUrl)).append(new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(chunk)).append("&seq=").append(this.sequence).toString())).append("&id=").append(this.sessionId).toString()).toString(), this);
+        this.queue.enqueue(this.baseUrl + chunk + "&seq=" + this.sequence + "&id=" + this.sessionId, this);
     }
 
     public static final int parseIntOrZero(String s) {
@@ -151,7 +151,7 @@ public final class ServerRequest {
                     DataChain q = this.fixedParams.getAt(i);
                     if (q != null) {
                         q.id = parseIntOrZero(nextToken());
-                        if (q.kind == (byte) 2) {
+                        if (q.kind == DataChain.TYPE_TWO) {
                             q.kind = TYPE_ZERO;
                         }
                     }
