@@ -20,7 +20,7 @@ public class ErrorAlert extends Alert
         this.display = display;
     }
 
-    static final void show(Image icon, Display display) {
+    static final void create(Image icon, Display display) {
         // Only the first call builds the alert; later icons and displays are ignored.
         if (instance == null) {
             String title = SoccerMIDlet.getInstance().getStrings().get(Strings.errorLabel);
@@ -30,7 +30,7 @@ public class ErrorAlert extends Alert
     }
 
     static final void showMessage(String message) {
-        // Fails with a null pointer if show has not yet run.
+        // Fails with a null pointer if create has not yet run.
         instance.setString(message);
         instance.display.setCurrent(instance);
     }

@@ -22,7 +22,7 @@ public final class IntroScreen extends CanvasScreen {
     private Image titleImage;
     private Image soccerImage;
     private int logoX;
-    private int subtitleY;
+    private int soccerX;
     private int ballY;
     private Image ballImage;
     private Image startImage;
@@ -54,7 +54,7 @@ public final class IntroScreen extends CanvasScreen {
         // The title starts fully off screen to the left, 113 pixels out, and slides right by 8 per
         // tick in phase 2.
         logoX = -(3 * 37 + 2);
-        subtitleY = 191;
+        soccerX = 191;
         ballY = 422;
         startVisible = false;
         blinkTime = 0L;
@@ -96,9 +96,7 @@ public final class IntroScreen extends CanvasScreen {
 
 
             if (soccerImage != null) {
-                // subtitleY is passed as the x coordinate, so the soccer image slides horizontally
-                // from 191 toward 31.
-                dg.drawImage(soccerImage, subtitleY, 54, anchor, 0);
+                dg.drawImage(soccerImage, soccerX, 54, anchor, 0);
             }
 
             if (titleImage != null) {
@@ -169,8 +167,8 @@ public final class IntroScreen extends CanvasScreen {
                 logoX += 8;
             }
 
-            if (subtitleY > 31) {
-                subtitleY -= 8;
+            if (soccerX > 31) {
+                soccerX -= 8;
             }
 
             if (ballY > 102) {
@@ -179,7 +177,7 @@ public final class IntroScreen extends CanvasScreen {
 
             // Phase 3 starts only once all three sprites have reached their targets; each one
             // stops moving on its own.
-            if (logoX >= 47 && subtitleY <= 31 && ballY <= 102) {
+            if (logoX >= 47 && soccerX <= 31 && ballY <= 102) {
                 phase = 3;
             }
         } else if (phase == 3 && System.currentTimeMillis() - blinkTime > 350) {

@@ -368,7 +368,7 @@ public abstract class MenuScreen extends CanvasScreen
 
     abstract void dispose();
 
-    abstract void onAction(int snapshot);
+    abstract void onAction(int item);
 
     private final void clipRect()
     {

@@ -39,7 +39,7 @@ public final class SoccerMIDlet extends MIDlet {
         this.scores = new Scores();
 
         // Builds the shared error alert once; showMessage needs it before its first use.
-        ErrorAlert.show(null, Display.getDisplay(this));
+        ErrorAlert.create(null, Display.getDisplay(this));
     }
 
     public static final SoccerMIDlet getInstance() {

@@ -135,7 +135,7 @@ public class TitleMenu extends MenuScreen {
     final void onAction(int menuItem)
     {
         // With continue shown every later item index moves down by one.
-        int snapshot = this.continueShown ? 1 : 0;
+        int offset = this.continueShown ? 1 : 0;
 
         // Continue is handled first because the index shift below would treat item 0 as new game.
         if ((menuItem == 0) && (this.continueShown)) {
@@ -143,13 +143,13 @@ public class TitleMenu extends MenuScreen {
             return;
         }
 
-        if (menuItem == snapshot) {
+        if (menuItem == offset) {
             this.midlet.showMatch();
-        } else if (menuItem == snapshot + 1) {
+        } else if (menuItem == offset + 1) {
             this.midlet.showHighScores();
-        } else if (menuItem == snapshot + 2) {
+        } else if (menuItem == offset + 2) {
             this.midlet.showSettings();
-        } else if (menuItem == snapshot + 3) {
+        } else if (menuItem == offset + 3) {
             this.midlet.showInstructions();
         } else {
             // Every index past the shifted fourth item opens the sub menu.
@@ -157,12 +157,12 @@ public class TitleMenu extends MenuScreen {
         }
     }
 
-    final void onFocus(int state)
+    final void onFocus(int item)
     {
-        int snapshot = this.continueShown ? 1 : 0;
+        int offset = this.continueShown ? 1 : 0;
 
         // The animation stays on only for the first item or the new game item.
-        if ((state == 0) || (state == snapshot))
+        if ((item == 0) || (item == offset))
             setAnimating(true);
         else
             setAnimating(false);
