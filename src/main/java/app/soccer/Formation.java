@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
 public final class Formation {
     final GameContext context;
     PlayerLine[] lines = null;
-    int[] hits;
-    int[] pending;
+    int[] aiMoves;
+    int[] aiShoots;
     final PitchOverlay pitch;
     int goals;
     int direction;
@@ -52,7 +52,7 @@ public final class Formation {
         this.paused = false;
         this.holder = null;
         this.ballSlot = -1;
-        // Must run before the manual branch below, which overwrites the hit and pending counters
+        // Must run before the manual branch below, which overwrites the AI move and shoot flags
         // that loadCounters allocates.
         this.loadCounters();
         final Image image = SoccerMIDlet.getInstance().getImages().get(imageName);
@@ -80,8 +80,8 @@ public final class Formation {
             // A manual side always starts with every counter at 1, whatever the stored settings
             // hold.
             for (int i = 0; i < 3; ++i) {
-                this.hits[i] = 1;
-                this.pending[i] = 1;
+                this.aiMoves[i] = 1;
+                this.aiShoots[i] = 1;
             }
         }
     }
@@ -218,19 +218,19 @@ public final class Formation {
         return this.direction;
     }
 
-    final int getHitCount(final int slotIndex) {
-        return this.hits[slotIndex];
+    final int getAiMoves(final int slotIndex) {
+        return this.aiMoves[slotIndex];
     }
 
-    final int getPendingCount(final int slotIndex) {
-        return this.pending[slotIndex];
+    final int getAiShoots(final int slotIndex) {
+        return this.aiShoots[slotIndex];
     }
 
     /**
-     * True only when all six counters are 1, which is the state a manual side starts in.
+     * True only when the AI moves and shoots for all three lines, as a manual side starts.
      */
     final boolean isSettled() {
-        return this.getHitCount(0) + this.getHitCount(1) + this.getHitCount(2) + this.getPendingCount(0) + this.getPendingCount(1) + this.getPendingCount(2) == 6;
+        return this.getAiMoves(0) + this.getAiMoves(1) + this.getAiMoves(2) + this.getAiShoots(0) + this.getAiShoots(1) + this.getAiShoots(2) == 6;
     }
 
     final boolean isAutomatic() {
@@ -300,18 +300,18 @@ public final class Formation {
     }
 
     /**
-     * idle stays true only if every stored hit and pending counter is 0, which stops autoStep
+     * idle stays true only if the player moves and shoots with every line, which stops autoStep
      * entirely.
      */
     private void loadCounters() {
         final SettingsStore settings = this.context.getSettings();
-        this.hits = new int[3];
-        this.pending = new int[3];
+        this.aiMoves = new int[3];
+        this.aiShoots = new int[3];
         this.idle = true;
         for (int i = 0; i < 3; ++i) {
-            this.hits[i] = settings.readSetting(SettingsStore.SETTING_KEEPER_MOVE + i);
-            this.pending[i] = settings.readSetting(SettingsStore.SETTING_KEEPER_SHOOT + i);
-            this.idle &= (this.hits[i] == 0 && this.pending[i] == 0);
+            this.aiMoves[i] = settings.readSetting(SettingsStore.SETTING_KEEPER_MOVE + i);
+            this.aiShoots[i] = settings.readSetting(SettingsStore.SETTING_KEEPER_SHOOT + i);
+            this.idle &= (this.aiMoves[i] == 0 && this.aiShoots[i] == 0);
         }
     }
 
@@ -323,7 +323,7 @@ public final class Formation {
     }
 
     /**
-     * Only the line nearest the ball chases it, and only when its hit counter is 1. The keeper
+     * Only the line nearest the ball chases it, and only when the AI moves it. The keeper
      * just scrolls while the ball is slow and more than 16 px away, not coming toward it, or 30 px
      * or more away. The other two lines are nudged every step.
      */
@@ -336,7 +336,7 @@ public final class Formation {
             return;
         }
         final int pickSlot = this.pickSlot(ball);
-        if (this.getHitCount(pickSlot) == 1) {
+        if (this.getAiMoves(pickSlot) == 1) {
             final int threshold = 4096;
             final int vy = ball.getVelocity().y;
             final int by = ball.getPosition().y;
@@ -359,7 +359,7 @@ public final class Formation {
     }
 
     private void checkTackle(final int slotIndex, final Ball ball) {
-        if (this.getPendingCount(slotIndex) != 1) {
+        if (this.getAiShoots(slotIndex) != 1) {
             return;
         }
         final Player player = this.lines[slotIndex].findPlayerAt(ball);
@@ -374,7 +374,7 @@ public final class Formation {
     }
 
     private void nudgeSlot(final int slotIndex) {
-        if (this.getHitCount(slotIndex) == 1) {
+        if (this.getAiMoves(slotIndex) == 1) {
             this.lines[slotIndex].limitScroll(1);
         }
     }

@@ -28,9 +28,9 @@ public final class Player {
         this.flashImage = flashImage;
         this.imageWidth = this.image.getWidth();
         this.flashUntil = 0L;
-        // Players get kick power 11 on a manual side or when their line's pending counter is 1,
+        // Players get kick power 11 on a manual side or when the AI shoots for their line,
         // otherwise 13.
-        this.kickPower = ((this.slot.getOwner().getPendingCount(this.slot.getIndex()) == 1 || !this.slot.getOwner().isAutomatic()) ? 11 : 13);
+        this.kickPower = ((this.slot.getOwner().getAiShoots(this.slot.getIndex()) == 1 || !this.slot.getOwner().isAutomatic()) ? 11 : 13);
         if (Player.kickSound == null) {
             Player.kickSound = SoccerMIDlet.getInstance().getPlatform().loadSound("/BallHitGSM.wav", 1);
         }

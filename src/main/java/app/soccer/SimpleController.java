@@ -12,27 +12,27 @@ public final class SimpleController extends SlotController {
 	private final Canvas canvas = GameCanvas.getInstance();
 
 
-    private int keyCode;
-    private int repeatCode;
+    private int leftKey;
+    private int rightKey;
     
     
     /** Whether the first key (or left) is held down */
-    private boolean upHeld;
+    private boolean leftHeld;
     
     
     /** Whether the second key (or right) is held down */
-    private boolean downHeld;
+    private boolean rightHeld;
 
 
     public SimpleController(
         GameContext game,
         Formation formation, 
-        int keyCode, 
-        int shiftCode)
+        int leftKey, 
+        int rightKey)
     {
         super(formation);
-        this.keyCode = keyCode; 
-        this.repeatCode = shiftCode;
+        this.leftKey = leftKey; 
+        this.rightKey = rightKey;
         reset();
     }
 
@@ -42,8 +42,8 @@ public final class SimpleController extends SlotController {
      */
     public final void holdKey(int elapsed)
     {
-        if (upHeld) shiftSlots( -1 );
-        if (downHeld) shiftSlots( 1 );        
+        if (leftHeld) shiftSlots( -1 );
+        if (rightHeld) shiftSlots( 1 );        
     }    
 
 
@@ -53,15 +53,15 @@ public final class SimpleController extends SlotController {
     	
         // The key code is checked first, so a configured key still works on devices with no LEFT
         // game action.
-        if (keyCode == this.keyCode || action == Canvas.LEFT )
+        if (keyCode == this.leftKey || action == Canvas.LEFT )
         {
             shiftSlots( -1 );
-            upHeld = true;
+            leftHeld = true;
         } 
-        else if ( keyCode == repeatCode || action == Canvas.RIGHT )
+        else if ( keyCode == rightKey || action == Canvas.RIGHT )
         {
             shiftSlots( 1 );
-            downHeld = true;
+            rightHeld = true;
         } 
     }
 
@@ -70,25 +70,24 @@ public final class SimpleController extends SlotController {
     {
     	int action = canvas.getGameAction( keyCode );
     	
-        // Clears only one flag; releasing a key mapped to both sides clears only up.
-        if (keyCode == this.keyCode  || action == Canvas.LEFT )
+        // Clears only one flag; releasing a key mapped to both sides clears only left.
+        if (keyCode == this.leftKey  || action == Canvas.LEFT )
         {
-            upHeld = false;
+            leftHeld = false;
         } 
-        else if (keyCode == repeatCode  || action == Canvas.RIGHT )
+        else if (keyCode == rightKey  || action == Canvas.RIGHT )
         {
-            downHeld = false;
+            rightHeld = false;
         }        
     }
     
 
     private void shiftSlots(int direction)
     {
-        // Only slots 0 to 2 with a hit count of 0 move; any slot that has been hit stays where it
-        // is.
+        // Only the lines that the player moves shift; the AI moves the others.
         for (int i = 0; i < 3; i++)
         {
-            if (side.getHitCount(i) == 0)
+            if (side.getAiMoves(i) == 0)
                 side.setSlotState(direction, i);
         }
     }
@@ -96,7 +95,7 @@ public final class SimpleController extends SlotController {
 
     public final void reset()
     {
-        upHeld = false;
-        downHeld = false;
+        leftHeld = false;
+        rightHeld = false;
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 /**
  * Steers one line with two keys or the left and right game actions. A line is only moved
- * while its hit counter is 0.
+ * while the player moves it, not the AI.
  */
 public class SmartController extends SlotController {
     private final GameContext context;
@@ -29,14 +29,14 @@ public class SmartController extends SlotController {
         int slotIndex;
         if (this.leftHeld) {
             slotIndex = this.targetSlot();
-            if (this.side.getHitCount(slotIndex) == 0) {
+            if (this.side.getAiMoves(slotIndex) == 0) {
                 this.setState(-1, slotIndex);
             }
         }
 
         if (this.rightHeld) {
             slotIndex = this.targetSlot();
-            if (this.side.getHitCount(slotIndex) == 0) {
+            if (this.side.getAiMoves(slotIndex) == 0) {
                 this.setState(1, slotIndex);
             }
         }
@@ -49,14 +49,14 @@ public class SmartController extends SlotController {
         // move.
         if (!this.leftHeld && (keyCode == this.leftKey || gameAction == Canvas.LEFT)) {
             int slotIndex = this.targetSlot();
-            if (this.side.getHitCount(slotIndex) == 0) {
+            if (this.side.getAiMoves(slotIndex) == 0) {
                 this.setState(-1, slotIndex);
             }
 
             this.leftHeld = true;
         } else if (!this.rightHeld && (keyCode == this.rightKey || gameAction == Canvas.RIGHT)) {
             int slotIndex = this.targetSlot();
-            if (this.side.getHitCount(slotIndex) == 0) {
+            if (this.side.getAiMoves(slotIndex) == 0) {
                 this.setState(1, slotIndex);
             }
 

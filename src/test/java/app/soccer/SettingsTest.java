@@ -76,9 +76,9 @@ public class SettingsTest {
         assertTrue(ScreenUtils.createController(game, game.getPlayerSide(), game.getSettings()) instanceof HardController);
         Object[] scenes = (Object[]) Phone.get(Phone.get(game, "scenes"), "scenes");
         assertEquals(true, Phone.get(scenes[1], "manualMode"));
-        assertEquals(1, game.getPlayerSide().getHitCount(1));
-        assertEquals(1, game.getPlayerSide().getPendingCount(1));
-        assertEquals(0, game.getPlayerSide().getHitCount(0));
+        assertEquals(1, game.getPlayerSide().getAiMoves(1));
+        assertEquals(1, game.getPlayerSide().getAiShoots(1));
+        assertEquals(0, game.getPlayerSide().getAiMoves(0));
 
         Phone.midlet.showTitleMenu(true);
         Phone.choose(2);
@@ -86,7 +86,7 @@ public class SettingsTest {
         game = MatchTest.newMatch();
         assertEquals(0, game.getPhoneSide().skill);
         assertTrue(ScreenUtils.createController(game, game.getPlayerSide(), game.getSettings()) instanceof SimpleController);
-        assertEquals(0, game.getPlayerSide().getHitCount(1));
+        assertEquals(0, game.getPlayerSide().getAiMoves(1));
         assertEquals(1, store.readSetting(SettingsStore.SETTING_SOUND));
         assertNotNull(playedSound());
     }
