@@ -6,7 +6,7 @@ public class PlayerControl extends Scene {
     protected final GameContext game;
     protected SlotController controller;
     private boolean manualMode;
-    private boolean kicking;
+    private boolean holding;
     private Object whistleSound;
 
     public PlayerControl(GameContext g, boolean manual) {
@@ -22,7 +22,7 @@ public class PlayerControl extends Scene {
 
     public final void onEnter() {
         game.clearBallHold();
-        kicking = false;
+        holding = false;
         controller.reset();
         SoccerMIDlet.getInstance().getPlatform().play(whistleSound, 2);
     }
@@ -37,7 +37,7 @@ public class PlayerControl extends Scene {
 
     public final void onTick(int elapsed) {
         controller.holdKey(elapsed);
-        if (!manualMode || !kicking) {
+        if (!manualMode || !holding) {
             game.getBall().update(elapsed);
         }
     }
@@ -54,7 +54,7 @@ public class PlayerControl extends Scene {
         int action = GameCanvas.getInstance().getGameAction(keyCode);
         if (action == Canvas.FIRE && manualMode) {
             Formation form = game.getPlayerSide();
-            if (kicking) {
+            if (holding) {
                 releaseBall(form, game.getBall());
             } else {
                 grabBall(form, game.getBall());
@@ -95,7 +95,7 @@ public class PlayerControl extends Scene {
             holder.kick(ball);
         }
         controller.setSlot(null);
-        kicking = false;
+        holding = false;
         game.clearBallHold();
         game.getPlayerSide().setPaused(false);
         game.getPhoneSide().setPaused(false);
@@ -106,7 +106,7 @@ public class PlayerControl extends Scene {
         if (holder != null) {
             controller.setSlot(holder.getSlot());
             game.onGrab();
-            kicking = true;
+            holding = true;
             game.getPlayerSide().setPaused(true);
             game.getPhoneSide().setPaused(true);
         }
