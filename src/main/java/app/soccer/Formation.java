@@ -152,8 +152,8 @@ public final class Formation {
         }
     }
 
-    public final void setSlotState(final int state, final int slotIndex) {
-        this.lines[slotIndex].move(state);
+    public final void moveSlot(final int delta, final int slotIndex) {
+        this.lines[slotIndex].move(delta);
     }
 
     /**

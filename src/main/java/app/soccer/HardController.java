@@ -98,7 +98,7 @@ public final class HardController extends SlotController
     }
 
     private void applyLevel(int i, int j) {
-        side.setSlotState(i, j);
+        side.moveSlot(i, j);
     }
 
     public final void reset() {

@@ -43,7 +43,7 @@ public class LineControlMenu extends MenuScreen {
 
     /**
      * Reached when the back action has finished its exit animation; the screen returns to the
-     * options screen.
+     * settings menu.
      */
     public final void dispose()
     {

@@ -77,7 +77,7 @@ public class SettingsMenu extends MenuScreen {
             case 3:  midlet.showLineControlMenu() ; break;
             case 4:  midlet.showSoundMenu()   ; break;
             case 5:
-                // Saves defaults before dispose, because dispose closes the game screen and drops
+                // Saves defaults before dispose, because dispose closes the settings menu and drops
                 // the grass image.
                 controls.saveDefaults(); 
                 dispose();

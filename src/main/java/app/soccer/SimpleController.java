@@ -88,7 +88,7 @@ public final class SimpleController extends SlotController {
         for (int i = 0; i < 3; i++)
         {
             if (side.getAiMoves(i) == 0)
-                side.setSlotState(direction, i);
+                side.moveSlot(direction, i);
         }
     }
 

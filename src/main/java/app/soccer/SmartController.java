@@ -84,7 +84,7 @@ public class SmartController extends SlotController {
     }
 
     private void setState(int state, int slotIndex) {
-        this.side.setSlotState(state, slotIndex);
+        this.side.moveSlot(state, slotIndex);
     }
 
     public final void reset() {
